@@ -1,0 +1,4 @@
+package cn.dalrovio.common;
+
+public final class R {
+}

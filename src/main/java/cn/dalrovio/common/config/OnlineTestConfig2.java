@@ -1,0 +1,44 @@
+package cn.dalrovio.common.config;
+
+/**
+ * Test endpoints with the userplatform layout on an IP-addressed host; the local page is the
+ * bundled asset index.html.
+ */
+public class OnlineTestConfig2 implements IMarketConfig {
+
+    public OnlineTestConfig2() {
+
+    }
+
+    private final String PAY_FACE_URL = "http://203.0.113.30/userplatform/pay/face.php";
+    private final String ITEM_FACE_URL = "http://203.0.113.30/userplatform/item/face.php";
+    private final String mServerUrl = "http://203.0.113.30/userplatform/pay/page/";
+    private final String mLocalUrl = "file:///android_asset/index.html";
+    private final String url_server = "http://203.0.113.30/userplatform/";
+
+    @Override
+    public String getItemFaceUrl() {
+        return ITEM_FACE_URL;
+    }
+
+    @Override
+    public String getLocalUrl() {
+        return mLocalUrl;
+    }
+
+    @Override
+    public String getPayFaceUrl() {
+        return PAY_FACE_URL;
+    }
+
+    @Override
+    public String getServerUrl() {
+        return mServerUrl;
+    }
+
+    @Override
+    public String getUserUrl() {
+        return url_server;
+    }
+
+}

@@ -1,0 +1,4 @@
+package cn.dalrovio.store;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package cn.dalrovio.texasholdem;
+
+public interface ServiceConfig {
+    public String getUrl();
+}
