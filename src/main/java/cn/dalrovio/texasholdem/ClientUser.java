@@ -45,6 +45,7 @@ public class ClientUser implements UserStatusTag{
 	private int weekly_rank;               //weekly ranking
 
 	private String pic_square;             //user face url
+	String faceUrl = "";                   //network face url; "" means a random guest face
 	
 	private int source;               //where the user came from   
 	private String source_uid;

@@ -10,11 +10,12 @@ public class OnlineConfig2 implements IMarketConfig {
 
     }
 
-    private final String PAY_FACE_URL = "http://203.0.113.10/userplatform/pay/face.php";
-    private final String ITEM_FACE_URL = "http://203.0.113.10/userplatform/item/face.php";
-    private final String mServerUrl = "http://203.0.113.10/userplatform/pay/page/";
+    private final String host = System.getProperty("texas.server", "http://203.0.113.10/");
+    private final String PAY_FACE_URL = host + "userplatform/pay/face.php";
+    private final String ITEM_FACE_URL = host + "userplatform/item/face.php";
+    private final String mServerUrl = host + "userplatform/pay/page/";
     private final String mLocalUrl = "file:///android_asset/index.html";
-    private final String url_server = "http://203.0.113.10/userplatform/";
+    private final String url_server = host + "userplatform/";
 
     @Override
     public String getItemFaceUrl() {

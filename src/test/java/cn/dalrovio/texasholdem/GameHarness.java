@@ -1,0 +1,240 @@
+package cn.dalrovio.texasholdem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.dalrovio.platform_800x480_cn.Platform;
+import cn.dalrovio.platform_800x480_cn.PlatformCanvas;
+import cn.dalrovio.platform_800x480_cn.PlatformMIDlet;
+import standin.StandInServer;
+
+/**
+ * The host's part of a run under Robolectric, what a phone does for the game: it starts the stand-in
+ * server and PlatformMIDlet, creates the surface (Robolectric never does), keeps the main looper
+ * running and the surface painted while the game thread runs, feeds touches, text and keys, and
+ * saves what the screen shows.
+ */
+public class GameHarness {
+	public static final int W = 800, H = 480;
+	/** One server a run: the account service's address is fixed once UserManage is made. */
+	private static StandInServer shared;
+	public StandInServer server;
+	public ActivityController<PlatformMIDlet> controller;
+	public PlatformMIDlet activity;
+	private final Bitmap screen = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+
+	/** Starts the stand-in server (once a run) and the game on it. */
+	public GameHarness start() throws IOException {
+		if (shared == null)
+			shared = StandInServer.start();
+		server = shared;
+		System.setProperty("texas.server", this.server.baseUrl());
+		controller = Robolectric.buildActivity(PlatformMIDlet.class).setup();
+		activity = controller.get();
+		PlatformCanvas canvas = activity.canvas;
+		canvas.surfaceCreated(canvas.getHolder());
+		return this;
+	}
+
+	/** Ends the game threads and the activity; the server stays for the next start. */
+	public void stop() {
+		Platform.needThisGameDestory = true;
+		try {
+			controller.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			// the game may already have finished the activity
+		}
+		SystemClock.sleep(100);
+		Platform.needThisGameDestory = false;
+	}
+
+	public Main main() {
+		return Main.instance;
+	}
+
+	/** Runs the host for ms milliseconds: the main looper and the display, a frame each 30 ms. */
+	public void run(long ms) {
+		waitFor(() -> false, ms);
+	}
+
+	/** Runs the host until cond holds or ms pass; returns whether it holds. */
+	public boolean waitFor(BooleanSupplier cond, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			paint();
+			if (cond.getAsBoolean())
+				return true;
+			if (System.currentTimeMillis() > end)
+				return false;
+			SystemClock.sleep(30);
+		}
+	}
+
+	public boolean waitState(int state, long ms) {
+		return waitFor(() -> Main.instance != null && Main.instance.s_gameState == state, ms);
+	}
+
+	private void paint() {
+		if (activity.canvas != null && Main.instance != null)
+			activity.canvas.onDraw(new Canvas(screen));
+	}
+
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Where the shot and a tap put the showing dialog's window: centred. */
+	private int[] dialogOrigin(View decor) {
+		if (decor.getWidth() == 0) {
+			decor.measure(View.MeasureSpec.makeMeasureSpec(W * 3 / 4, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.AT_MOST));
+			decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+		}
+		return new int[] { (W - decor.getWidth()) / 2, (H - decor.getHeight()) / 2 };
+	}
+
+	/** A touch at (x, y) on the topmost window: a showing dialog, else the game's views. */
+	public void touch(int action, int x, int y) {
+		Dialog d = dialog();
+		View target = d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+		int[] o = d != null ? dialogOrigin(target) : new int[2];
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x - o[0], y - o[1], 0);
+		target.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(60);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(100);
+	}
+
+	public void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 5; i++) {
+			run(40);
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		run(100);
+	}
+
+	public void key(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		run(100);
+	}
+
+	/** The text fields on screen, the showing dialog's first. */
+	public List<EditText> fields() {
+		List<EditText> l = new ArrayList<EditText>();
+		Dialog d = dialog();
+		if (d != null)
+			collect(d.getWindow().getDecorView(), l);
+		collect(activity.frame, l);
+		return l;
+	}
+
+	private static void collect(View v, List<EditText> l) {
+		if (v instanceof EditText && v.getVisibility() == View.VISIBLE && v.isShown())
+			l.add((EditText) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), l);
+	}
+
+	/** Types text into the n-th field (1-based), or the focused one when n is 0. */
+	public void type(int n, String text) {
+		EditText f = null;
+		for (EditText e : fields())
+			if (n == 0 ? e.hasFocus() : --n == 0)
+				f = e;
+		if (f == null)
+			throw new IllegalStateException("no such text field");
+		f.requestFocus();
+		f.setText(text);
+		run(100);
+	}
+
+	/** Clicks the view of the showing dialog, or of the game's views, that shows this text. */
+	public void click(String text) {
+		Dialog d = dialog();
+		View v = find(d != null ? d.getWindow().getDecorView() : activity.frame, text);
+		if (v == null)
+			throw new IllegalStateException("nothing shows " + text);
+		v.performClick();
+		run(100);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** What the screen shows: the game canvas, the Android views over it and a showing dialog. */
+	public Bitmap shot() {
+		paint();
+		Bitmap b = screen.copy(Bitmap.Config.ARGB_8888, true);
+		Canvas c = new Canvas(b);
+		for (int i = 0; i < activity.frame.getChildCount(); i++) {
+			View v = activity.frame.getChildAt(i);
+			if (v == activity.canvas || v.getVisibility() != View.VISIBLE)
+				continue;
+			c.save();
+			c.translate(v.getLeft(), v.getTop());
+			v.draw(c);
+			c.restore();
+		}
+		Dialog d = dialog();
+		if (d != null) {
+			View decor = d.getWindow().getDecorView();
+			int[] o = dialogOrigin(decor);
+			c.drawARGB(128, 0, 0, 0);
+			c.translate(o[0], o[1]);
+			decor.draw(c);
+		}
+		return b;
+	}
+
+	public File save(File dir, String name) throws IOException {
+		dir.mkdirs();
+		File f = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			shot().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+}
