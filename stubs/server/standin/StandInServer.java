@@ -46,7 +46,7 @@ import org.apache.http.util.EntityUtils;
 public final class StandInServer {
 
 	public final State state = new State();
-	private final GameServer gameServer = new GameServer(state);
+	public final GameServer gameServer = new GameServer(state);
 	private final Lobby lobby = new Lobby(state);
 	private final Accounts accounts = new Accounts(state);
 	private final Store store = new Store(state);

@@ -68,6 +68,8 @@ public class GameHarness {
 		}
 		SystemClock.sleep(100);
 		Platform.needThisGameDestory = false;
+		// what the end of the process would drop
+		Main.instance = null;
 	}
 
 	public Main main() {
@@ -117,14 +119,22 @@ public class GameHarness {
 		return new int[] { (W - decor.getWidth()) / 2, (H - decor.getHeight()) / 2 };
 	}
 
-	/** A touch at (x, y) on the topmost window: a showing dialog, else the game's views. */
+	private View touched;
+	private int[] touchedAt;
+
+	/**
+	 * A touch at (x, y) on the topmost window, a showing dialog or else the game's views; the
+	 * window that took the press takes the moves and the release.
+	 */
 	public void touch(int action, int x, int y) {
-		Dialog d = dialog();
-		View target = d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
-		int[] o = d != null ? dialogOrigin(target) : new int[2];
+		if (action == MotionEvent.ACTION_DOWN) {
+			Dialog d = dialog();
+			touched = d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+			touchedAt = d != null ? dialogOrigin(touched) : new int[2];
+		}
 		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x - o[0], y - o[1], 0);
-		target.dispatchTouchEvent(e);
+		MotionEvent e = MotionEvent.obtain(t, t, action, x - touchedAt[0], y - touchedAt[1], 0);
+		touched.dispatchTouchEvent(e);
 		e.recycle();
 	}
 
