@@ -17,8 +17,6 @@ import cn.dalrovio.texas.PokerProtos;
 
 final class Lobby {
 
-	/** LobbyLoginResult.client_version: 2.0, the client's own version, so no update is asked for */
-	static final int CLIENT_VERSION = 0x0200;
 	static final int DAILY_BONUS = 500, VIP_BONUS = 1000, NEWBIE_BONUS = 1000;
 	/** system relief: chips per claim, claims a day, granted below this bankroll */
 	static final int RELIEF_CHIPS = 500, RELIEF_PER_DAY = 3, RELIEF_BANKROLL_MAX = 100;
@@ -74,6 +72,9 @@ final class Lobby {
 			String name = p.get("nickname") == null ? "" : p.get("nickname").trim();
 			if (name.length() == 0 || name.length() > 10)
 				return answer(ERR_PARAM, "");
+			for (State.Account other : state.accounts())
+				if (other != a && name.equals(other.nickname))
+					return answer(USER_EXIST, "");
 			a.nickname = name;
 			return answer(OK, "");
 		case "texas/profile/feedback":
@@ -104,7 +105,7 @@ final class Lobby {
 		PokerProtos.LobbyLoginResult.Builder r = PokerProtos.LobbyLoginResult.newBuilder().setRetcode(OK)
 				.setSessionInfo(PokerProtos.SessionInfo.newBuilder().setSessionkey(a.sessionKey).setTs(ts)
 						.setSessionSig(sig(a.sessionKey, ts)).setRoomId(a.roomId))
-				.setRoomsConfigVersion(state.roomsConfigVersion).setClientVersion(CLIENT_VERSION)
+				.setRoomsConfigVersion(state.roomsConfigVersion).setClientVersion(state.clientVersion)
 				.setNewbieHelpBonus(a.newbieBonus);
 		long today = LocalDate.now().toEpochDay();
 		if (a.bonusDay != today) {
@@ -137,12 +138,9 @@ final class Lobby {
 		return a != null && sig(a.sessionKey, p.get("ts")).equals(p.get("session_sig")) ? a : null;
 	}
 
-	/**
-	 * One game server, on 127.0.0.1:gamePort, holds every room. Its srv_id is the first room's id:
-	 * the client's TexasHall.findFitServer looks a server up by room id.
-	 */
+	/** One game server, srv_id 10 (no room's id), on 127.0.0.1:gamePort, holds every room. */
 	private PokerProtos.LobbyRunInfo status() {
-		int srvId = state.rooms.get(0).roomId, users = 0;
+		int srvId = 10, users = 0;
 		PokerProtos.LobbyRunInfo.Builder r = PokerProtos.LobbyRunInfo.newBuilder().setRetcode(OK);
 		for (State.RoomCfg room : state.rooms) {
 			int count = 0;
@@ -215,7 +213,8 @@ final class Lobby {
 	static PokerProtos.User.Builder user(State.Account a) {
 		return PokerProtos.User.newBuilder().setUid(a.uid).setName(a.nickname).setVip(a.vip).setLevel(a.level)
 				.setExp(a.exp).setBankroll(a.bankroll).setHighestChips(a.bankroll).setHandsPlayed(a.handsPlayed)
-				.setHandsWon(a.handsWon).setRoomId(a.roomId).setSeatPos(-1);
+				.setHandsWon(a.handsWon).setBestHandType(a.bestHandType).setBestHandCards(a.bestHandCards)
+				.setRoomId(a.roomId).setSeatPos(-1);
 	}
 
 	private static String sig(String sessionKey, String ts) {

@@ -31,6 +31,9 @@ public final class State {
 		/** lobby bookkeeping: epoch days of the last daily bonus and relief, and what was given */
 		public long bonusDay, reliefDay;
 		public int dayInRow, reliefCount, reliefItemsUsed, newbieBonus;
+		/** best hand so far: its CardForm id and its five card ids, "id,id,id,id,id" */
+		public int bestHandType;
+		public String bestHandCards = "";
 
 		Account(int uid) {
 			this.uid = uid;
@@ -60,6 +63,8 @@ public final class State {
 	public volatile int gamePort;
 	/** sent at login; the client fetches texas/config again only when it differs from its cache */
 	public int roomsConfigVersion = 1;
+	/** LobbyLoginResult.client_version, (main << 8) | minor: 2.0, the client's own; tests set a newer one */
+	public int clientVersion = 0x0200;
 	/** texts sent with texas/profile/feedback/ */
 	public final List<String> feedback = new ArrayList<String>();
 

@@ -81,28 +81,35 @@ final class Store {
 	}
 
 	/**
-	 * pay/page/: the store's page in the client's WebView. It reads the player from payment, opens
-	 * the native dialogs, and is called back through __ITEM and __ACTION.
+	 * pay/page/: the store's page in the client's WebView. It reads the player and the page to show
+	 * first (initflag) from payment, opens the native dialogs, and is called back through __ITEM and
+	 * __ACTION.
 	 */
 	byte[] page() {
-		StringBuilder list = new StringBuilder();
+		StringBuilder list = new StringBuilder(), owned = new StringBuilder();
 		for (int i = 0; i < ITEMS.length; i++) {
 			String item = "'" + ITEMS[i][0] + "','" + NAMES[i] + "','" + DETAILS[i] + "'";
 			list.append("<li>").append(NAMES[i]).append(" (").append(DETAILS[i]).append(") ").append(ITEMS[i][1])
 					.append("币 <button onclick=\"dialog.buyItem(").append(item).append(",'").append(ITEMS[i][1])
-					.append("','')\">购买</button>");
-			if (ITEMS[i][2] == 0)
-				list.append(" <button onclick=\"dialog.useItem('").append(ITEMS[i][0]).append("',").append(item)
-						.append(",'')\">使用</button>");
-			list.append("</li>\n");
+					.append("','')\">购买</button></li>\n");
+			if (ITEMS[i][2] == 0) // kept in the package
+				owned.append("<li>").append(NAMES[i]).append(" (").append(DETAILS[i])
+						.append(") <button onclick=\"dialog.useItem('").append(ITEMS[i][0]).append("',").append(item)
+						.append(",'')\">使用</button></li>\n");
 		}
 		String html = "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>商城</title></head><body>\n"
 				+ "<button onclick=\"payment.close('0')\">关闭</button> <span id=\"user\"></span>\n"
-				+ "<ul>\n" + list + "</ul>\n"
-				+ "<button onclick=\"dialog.shenzhouPayOpen(10, 10)\">充值 (10元 = 10币)</button>\n"
+				+ "<button onclick=\"show(1)\">商城</button> <button onclick=\"show(2)\">包裹</button> <button onclick=\"show(3)\">充值</button>\n"
+				+ "<ul id=\"page1\">\n" + list + "</ul>\n<ul id=\"page2\">\n" + owned + "</ul>\n"
+				+ "<div id=\"page3\"><button onclick=\"dialog.shenzhouPayOpen(10, 10)\">充值 (10元 = 10币)</button></div>\n"
 				+ "<script>\n"
 				+ "var user = eval('(' + payment.getUserInfo() + ')');\n"
 				+ "document.getElementById('user').textContent = user.username;\n"
+				+ "// initflag: the page shown first, 1 the shop, 2 the package, 3 the top-up\n"
+				+ "function show(n) {\n"
+				+ "	for (var i = 1; i <= 3; i++) document.getElementById('page' + i).style.display = i == n ? '' : 'none';\n"
+				+ "}\n"
+				+ "show(user.initflag);\n"
 				+ "function ask(url, done) {\n"
 				+ "	var x = new XMLHttpRequest();\n"
 				+ "	x.onload = function () { done(JSON.parse(x.responseText)); };\n"

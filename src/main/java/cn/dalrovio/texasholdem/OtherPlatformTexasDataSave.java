@@ -147,6 +147,8 @@ public class OtherPlatformTexasDataSave
 			try
 			{
 				OtherPlafromTexasSaveProtos.GameSaveData gsd = OtherPlafromTexasSaveProtos.GameSaveData.parseFrom(savedata);
+				ss.soundeffect = gsd.getSs().getSoundeffect();
+				ss.vibrate = gsd.getSs().getVibrate();
 				
 				// The map is cleared only after a successful parse, so a corrupt record keeps the
 				// current entries.

@@ -138,6 +138,8 @@ public class TexasDataSave {
         if (savedata != null) {
             try {
                 TexasSaveProtos.GameSaveData gsd = TexasSaveProtos.GameSaveData.parseFrom(savedata);
+                ss.soundeffect = gsd.getSs().getSoundeffect();
+                ss.vibrate = gsd.getSs().getVibrate();
                 udmap.clear();
                 if (gsd.getUdsCount() > 0) {
                     phoneUsers.clear();

@@ -2329,10 +2329,9 @@ public class TexasHall {
 
 		// bucket servers by load (users per 10000 seats)
 		for (int i = 0; i < fit_me_room.rmv.size(); i++) {
-			// Every room in fit_me_room must be present in roomStatus. Rooms whose server is
-			// unknown are skipped by the null check.
-			GameServer gs = room_GameServer.get(roomStatus
-					.get(fit_me_room.rmv.elementAt(i).room_id).srv_id);
+			// Rooms whose server is unknown are skipped by the null check.
+			GameServer gs = room_GameServer.get(fit_me_room.rmv
+					.elementAt(i).room_id);
 			if (gs != null) {
 				int scaledUsers = gs.ucount * 10000;
 				int maxUsers = gs.maxusers;

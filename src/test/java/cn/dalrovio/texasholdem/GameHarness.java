@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +27,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.dalrovio.platform_800x480_cn.Platform;
@@ -32,8 +37,8 @@ import standin.StandInServer;
 
 /**
  * The host's part of a run under Robolectric, what a phone does for the game: it starts the stand-in
- * server and PlatformMIDlet, creates the surface (Robolectric never does), keeps the main looper
- * running and the surface painted while the game thread runs, feeds touches, text and keys, and
+ * server and PlatformMIDlet, gives the game a surface and creates it (Robolectric does neither),
+ * keeps the main looper running while the game thread runs, feeds touches, text and keys, and
  * saves what the screen shows.
  */
 public class GameHarness {
@@ -43,19 +48,111 @@ public class GameHarness {
 	public StandInServer server;
 	public ActivityController<PlatformMIDlet> controller;
 	public PlatformMIDlet activity;
+	/** Whether the app's activities that the game starts come up over it, as on a phone. */
+	public boolean opensStarted;
+	private ActivityController<? extends Activity> top;
+	private ShadowActivity.IntentForResult topStarted;
+	/** The frame being painted, and the last one posted to the display. */
+	private final Bitmap back = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 	private final Bitmap screen = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+
+	/** The stand-in server, started once a run, with the setting texas.server pointing at it. */
+	public static StandInServer server() throws IOException {
+		if (shared == null)
+			shared = StandInServer.start();
+		System.setProperty("texas.server", shared.baseUrl());
+		return shared;
+	}
 
 	/** Starts the stand-in server (once a run) and the game on it. */
 	public GameHarness start() throws IOException {
-		if (shared == null)
-			shared = StandInServer.start();
-		server = shared;
-		System.setProperty("texas.server", this.server.baseUrl());
+		server = server();
 		controller = Robolectric.buildActivity(PlatformMIDlet.class).setup();
 		activity = controller.get();
 		PlatformCanvas canvas = activity.canvas;
+		try {
+			Field holder = PlatformCanvas.class.getDeclaredField("surfaceHolder");
+			holder.setAccessible(true);
+			holder.set(canvas, new Surface());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		canvas.surfaceCreated(canvas.getHolder());
 		return this;
+	}
+
+	/**
+	 * The display's surface, which Robolectric's SurfaceView lacks. The draw thread's lock gives
+	 * it a canvas once a frame, when the game thread has done a frame's logic and sleeps, so that
+	 * a frame is not painted while the logic releases the images it shows.
+	 */
+	private class Surface implements SurfaceHolder {
+		long painted;
+
+		public Canvas lockCanvas(Rect dirty) {
+			return null;
+		}
+
+		public Canvas lockCanvas() {
+			Thread game = gameThread();
+			do {
+				SystemClock.sleep(1);
+				if (Platform.needThisGameDestory || !game.isAlive())
+					return null;
+			} while (game.getState() != Thread.State.TIMED_WAITING || SystemClock.uptimeMillis() - painted < 30);
+			painted = SystemClock.uptimeMillis();
+			return new Canvas(back);
+		}
+
+		public void unlockCanvasAndPost(Canvas canvas) {
+			if (canvas != null)
+				synchronized (screen) {
+					new Canvas(screen).drawBitmap(back, 0, 0, null);
+				}
+		}
+
+		public void addCallback(Callback callback) {
+		}
+
+		public void removeCallback(Callback callback) {
+		}
+
+		public boolean isCreating() {
+			return false;
+		}
+
+		public void setType(int type) {
+		}
+
+		public void setFixedSize(int width, int height) {
+		}
+
+		public void setSizeFromLayout() {
+		}
+
+		public void setFormat(int format) {
+		}
+
+		public void setKeepScreenOn(boolean screenOn) {
+		}
+
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, W, H);
+		}
+
+		public android.view.Surface getSurface() {
+			return null;
+		}
+	}
+
+	private Thread gameThread() {
+		try {
+			Field f = PlatformCanvas.class.getDeclaredField("thread");
+			f.setAccessible(true);
+			return (Thread) f.get(activity.canvas);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Ends the game threads and the activity; the server stays for the next start. */
@@ -76,7 +173,7 @@ public class GameHarness {
 		return Main.instance;
 	}
 
-	/** Runs the host for ms milliseconds: the main looper and the display, a frame each 30 ms. */
+	/** Runs the host for ms milliseconds: the main looper, polled each 30 ms. */
 	public void run(long ms) {
 		waitFor(() -> false, ms);
 	}
@@ -86,7 +183,7 @@ public class GameHarness {
 		long end = System.currentTimeMillis() + ms;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			paint();
+			switchActivities();
 			if (cond.getAsBoolean())
 				return true;
 			if (System.currentTimeMillis() > end)
@@ -99,9 +196,37 @@ public class GameHarness {
 		return waitFor(() -> Main.instance != null && Main.instance.s_gameState == state, ms);
 	}
 
-	private void paint() {
-		if (activity.canvas != null && Main.instance != null)
-			activity.canvas.onDraw(new Canvas(screen));
+	/**
+	 * Brings up an activity of the app that the game started, pausing the game, and when it
+	 * finishes hands its result back and resumes the game.
+	 */
+	private void switchActivities() {
+		if (top != null && top.get().isFinishing()) {
+			ShadowActivity s = shadowOf(top.get());
+			top.pause().stop().destroy();
+			top = null;
+			controller.resume();
+			if (topStarted.requestCode >= 0)
+				shadowOf(activity).receiveResult(topStarted.intent, s.getResultCode(), s.getResultIntent());
+		}
+		if (!opensStarted || top != null)
+			return;
+		topStarted = shadowOf(activity).getNextStartedActivityForResult();
+		if (topStarted == null || topStarted.intent.getComponent() == null)
+			return;
+		try {
+			Class<? extends Activity> c = Class.forName(topStarted.intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			controller.pause();
+			top = Robolectric.buildActivity(c, topStarted.intent).setup();
+		} catch (ClassNotFoundException e) {
+			// not one of the app's: a phone would open another app
+		}
+	}
+
+	/** The window under the game's dialogs: the activity on top. */
+	private View window() {
+		return (top != null ? top.get() : activity).getWindow().getDecorView();
 	}
 
 	public Dialog dialog() {
@@ -129,7 +254,7 @@ public class GameHarness {
 	public void touch(int action, int x, int y) {
 		if (action == MotionEvent.ACTION_DOWN) {
 			Dialog d = dialog();
-			touched = d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+			touched = d != null ? d.getWindow().getDecorView() : window();
 			touchedAt = d != null ? dialogOrigin(touched) : new int[2];
 		}
 		long t = SystemClock.uptimeMillis();
@@ -156,8 +281,9 @@ public class GameHarness {
 	}
 
 	public void key(int code) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		Activity a = top != null ? top.get() : activity;
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		run(100);
 	}
 
@@ -167,7 +293,7 @@ public class GameHarness {
 		Dialog d = dialog();
 		if (d != null)
 			collect(d.getWindow().getDecorView(), l);
-		collect(activity.frame, l);
+		collect(top != null ? window() : activity.frame, l);
 		return l;
 	}
 
@@ -195,7 +321,7 @@ public class GameHarness {
 	/** Clicks the view of the showing dialog, or of the game's views, that shows this text. */
 	public void click(String text) {
 		Dialog d = dialog();
-		View v = find(d != null ? d.getWindow().getDecorView() : activity.frame, text);
+		View v = find(d != null ? d.getWindow().getDecorView() : top != null ? window() : activity.frame, text);
 		if (v == null)
 			throw new IllegalStateException("nothing shows " + text);
 		v.performClick();
@@ -216,18 +342,23 @@ public class GameHarness {
 
 	/** What the screen shows: the game canvas, the Android views over it and a showing dialog. */
 	public Bitmap shot() {
-		paint();
-		Bitmap b = screen.copy(Bitmap.Config.ARGB_8888, true);
-		Canvas c = new Canvas(b);
-		for (int i = 0; i < activity.frame.getChildCount(); i++) {
-			View v = activity.frame.getChildAt(i);
-			if (v == activity.canvas || v.getVisibility() != View.VISIBLE)
-				continue;
-			c.save();
-			c.translate(v.getLeft(), v.getTop());
-			v.draw(c);
-			c.restore();
+		Bitmap b;
+		synchronized (screen) {
+			b = screen.copy(Bitmap.Config.ARGB_8888, true);
 		}
+		Canvas c = new Canvas(b);
+		if (top != null)
+			window().draw(c);
+		else
+			for (int i = 0; i < activity.frame.getChildCount(); i++) {
+				View v = activity.frame.getChildAt(i);
+				if (v == activity.canvas || v.getVisibility() != View.VISIBLE)
+					continue;
+				c.save();
+				c.translate(v.getLeft(), v.getTop());
+				v.draw(c);
+				c.restore();
+			}
 		Dialog d = dialog();
 		if (d != null) {
 			View decor = d.getWindow().getDecorView();

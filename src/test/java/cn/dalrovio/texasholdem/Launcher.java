@@ -23,7 +23,9 @@ public class Launcher {
 	@Test
 	public void run() throws Exception {
 		File dir = new File(System.getProperty("shots", "target/shots"));
-		GameHarness game = new GameHarness().start();
+		GameHarness game = new GameHarness();
+		game.opensStarted = true;
+		game.start();
 		try {
 			for (String line : Files.readAllLines(new File(System.getProperty("script", "script.txt")).toPath(),
 					StandardCharsets.UTF_8)) {
