@@ -1,13 +1,8 @@
 package cn.dalrovio.texasholdem;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.time.LocalDate;
-
-import android.app.AlertDialog;
 import android.view.KeyEvent;
 
 import org.junit.After;
@@ -17,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.dalrovio.platform_800x480_cn.Platform;
 import standin.State;
 
 /** Start-up and the account jobs: loading, login, guest, register, auto-login, logout, exit. */
@@ -37,40 +33,20 @@ public class AccountJobsTest {
 		game.stop();
 	}
 
-	/** An account that has had today's bonus and its newbie guide, so no overlay stands in the way. */
-	private State.Account account(String name) {
-		State.Account a = game.server.state.create(name, "secret", "阿明", false);
-		a.bonusDay = LocalDate.now().toEpochDay();
-		a.handsPlayed = 3;
-		return a;
-	}
-
-	private String alert() {
-		game.waitFor(() -> game.dialog() != null, 10000);
-		assertNotNull("a dialog", game.dialog());
-		return shadowOf((AlertDialog) game.dialog()).getMessage().toString();
-	}
-
-	private void login(String name, String password) {
-		game.type(1, name);
-		game.type(2, password);
-		game.tap(400, 382);
-	}
-
 	@Test
 	public void logsInWithNameAndPassword() {
-		State.Account a = account("ann@example.com");
-		login("ann", "secret");
-		assertEquals("账号输入错误", alert());
+		State.Account a = game.account("ann@example.com");
+		game.login("ann", "secret");
+		assertEquals("账号输入错误", game.alert());
 		game.click("确定");
-		login("ann@example.com", "");
-		assertEquals("请输入密码", alert());
+		game.login("ann@example.com", "");
+		assertEquals("请输入密码", game.alert());
 		game.click("确定");
-		login("ann@example.com", "wrong");
-		assertEquals("密码错误", alert());
+		game.login("ann@example.com", "wrong");
+		assertEquals("密码错误", game.alert());
 		game.click("确定");
 		assertTrue(game.waitState(Main.ST_LOGINT, 10000));
-		login("ann@example.com", "secret");
+		game.login("ann@example.com", "secret");
 		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
 		assertEquals(a.uid, game.main().uid_mySelf);
 		assertEquals(a.bankroll, game.main().hall_Myself.getBankroll());
@@ -97,7 +73,7 @@ public class AccountJobsTest {
 		assertTrue(game.waitState(Main.ST_REGIST, 10000));
 		game.run(300);
 		assertEquals(4, game.fields().size());
-		TexasHandleMessage ui = (TexasHandleMessage) Platform_aum();
+		TexasHandleMessage ui = (TexasHandleMessage) Platform.aum;
 		game.type(1, "小明");
 		game.type(2, "ming@example.com");
 		game.type(3, "pass1");
@@ -117,12 +93,12 @@ public class AccountJobsTest {
 
 	@Test
 	public void logsOutBackToTheLoginScreen() {
-		State.Account a = account("13812345678");
-		login("13812345678", "secret");
+		State.Account a = game.account("13812345678");
+		game.login("13812345678", "secret");
 		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
 		game.run(500);
 		game.tap(740, 35);
-		assertEquals("是否返回登录界面？", alert());
+		assertEquals("是否返回登录界面？", game.alert());
 		game.click("确定");
 		assertTrue("login screen", game.waitState(Main.ST_LOGINT, 30000));
 		assertEquals("", a.sessionKey);
@@ -131,12 +107,8 @@ public class AccountJobsTest {
 	@Test
 	public void backExitsTheGame() {
 		game.key(KeyEvent.KEYCODE_BACK);
-		assertEquals("是否退出程序", alert());
+		assertEquals("是否退出程序", game.alert());
 		game.click("退出");
 		assertTrue(game.waitFor(() -> game.activity.isFinishing(), 10000));
-	}
-
-	private static Object Platform_aum() {
-		return cn.dalrovio.platform_800x480_cn.Platform.aum;
 	}
 }

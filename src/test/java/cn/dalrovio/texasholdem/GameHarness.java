@@ -6,11 +6,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +36,7 @@ import cn.dalrovio.platform_800x480_cn.Platform;
 import cn.dalrovio.platform_800x480_cn.PlatformCanvas;
 import cn.dalrovio.platform_800x480_cn.PlatformMIDlet;
 import standin.StandInServer;
+import standin.State;
 
 /**
  * The host's part of a run under Robolectric, what a phone does for the game: it starts the stand-in
@@ -167,6 +170,31 @@ public class GameHarness {
 		Platform.needThisGameDestory = false;
 		// what the end of the process would drop
 		Main.instance = null;
+	}
+
+	/**
+	 * A new account, password "secret", that has had today's bonus and a hand, so that no overlay
+	 * shows at its login.
+	 */
+	public State.Account account(String name) {
+		State.Account a = server.state.create(name, "secret", name.substring(0, 2), false);
+		a.bonusDay = LocalDate.now().toEpochDay();
+		a.handsPlayed = 1;
+		return a;
+	}
+
+	/** Types the name and the password on the login screen and taps the login button. */
+	public void login(String name, String password) {
+		type(1, name);
+		type(2, password);
+		tap(400, 382);
+	}
+
+	/** The message of the game's dialog, once one shows. */
+	public String alert() {
+		if (!waitFor(() -> dialog() != null, 10000))
+			throw new AssertionError("no dialog shows");
+		return shadowOf((AlertDialog) dialog()).getMessage().toString();
 	}
 
 	public Main main() {

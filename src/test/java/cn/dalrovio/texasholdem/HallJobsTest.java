@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
-import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,25 +53,16 @@ public class HallJobsTest {
 	 */
 	private Main login(Consumer<State.Account> prep) throws IOException {
 		game = new GameHarness().start();
-		me = game.server.state.create("hall" + ++accounts + "@example.com", "secret", "大厅" + accounts, false);
-		me.bonusDay = LocalDate.now().toEpochDay();
-		me.handsPlayed = 1;
+		me = game.account("hall" + ++accounts + "@example.com");
 		assertTrue("login screen", game.waitState(Main.ST_LOGINT, 60000));
 		prep.accept(me);
-		game.type(1, me.username);
-		game.type(2, "secret");
-		game.tap(400, 382);
+		game.login(me.username, "secret");
 		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
 		return game.main();
 	}
 
 	private void waitFor(String what, BooleanSupplier cond) {
 		assertTrue(what, game.waitFor(cond, 10000));
-	}
-
-	private String alert() {
-		waitFor("a dialog", () -> game.dialog() != null);
-		return shadowOf((AlertDialog) game.dialog()).getMessage().toString();
 	}
 
 	@Test
@@ -99,7 +88,7 @@ public class HallJobsTest {
 		waitFor("guide page 2", () -> overlay.guideIndex == 2 && overlay.userguide_type == 9);
 		long bankroll = main.hall_Myself.getBankroll();
 		game.tap(700, 420);
-		assertEquals("您已完成新手引导，获赠1000筹码，祝您游戏愉快！", alert());
+		assertEquals("您已完成新手引导，获赠1000筹码，祝您游戏愉快！", game.alert());
 		assertEquals(bankroll + 1000, main.hall_Myself.getBankroll());
 		assertEquals(1000, me.newbieBonus);
 	}
@@ -110,7 +99,7 @@ public class HallJobsTest {
 			game.server.state.clientVersion = 0x0201;
 			a.bonusDay = 0;
 		});
-		assertEquals("游戏版本已更新，请下载最新版本获得更好体验！", alert());
+		assertEquals("游戏版本已更新，请下载最新版本获得更好体验！", game.alert());
 		assertTrue(TexasHallBroadcast.isShow);
 		game.click("稍后更新");
 		waitFor("daily bonus", () -> TexasHallBroadcast.type == TexasHallBroadcast.DAILYBROADCAST);
@@ -120,7 +109,7 @@ public class HallJobsTest {
 	@Test
 	public void aNewerMainVersionForcesTheUpdatePage() throws IOException {
 		login(a -> game.server.state.clientVersion = 0x0300);
-		assertEquals("游戏版本已更新，请下载最新版本获得更好体验！", alert());
+		assertEquals("游戏版本已更新，请下载最新版本获得更好体验！", game.alert());
 		assertFalse(shadowOf(game.dialog()).isCancelable());
 		game.click("去官网更新");
 		Intent page = shadowOf(game.activity).getNextStartedActivity();
@@ -149,12 +138,12 @@ public class HallJobsTest {
 
 		game.type(1, other.nickname);
 		game.tap(150, 300);
-		assertEquals("修改昵称失败", alert());
+		assertEquals("修改昵称失败", game.alert());
 		game.click("确定");
 		assertEquals(me.nickname, game.fields().get(0).getText().toString());
 		game.type(1, "新名" + accounts);
 		game.tap(150, 300);
-		assertEquals("修改昵称成功", alert());
+		assertEquals("修改昵称成功", game.alert());
 		assertEquals("新名" + accounts, me.nickname);
 		assertEquals(me.nickname, main.hall_Myself.getName());
 	}
@@ -207,14 +196,14 @@ public class HallJobsTest {
 		waitFor("feedback", () -> hall.type == TexasHall.TYPE_FEEDBACK);
 		game.type(1, "牌局很流畅");
 		game.tap(595, 440);
-		assertEquals("反馈提交成功", alert());
+		assertEquals("反馈提交成功", game.alert());
 		assertTrue(game.server.state.feedback.contains(me.uid + ": 牌局很流畅"));
 	}
 
 	@Test
 	public void systemReliefIsOfferedThenClaimed() throws IOException {
 		Main main = login(a -> a.bankroll = 50);
-		assertTrue(alert().startsWith("救济筹码每日领取还有3次"));
+		assertTrue(game.alert().startsWith("救济筹码每日领取还有3次"));
 		game.click("获得500筹码");
 		assertTrue("bankroll after the re-login", game.waitFor(
 				() -> main.s_gameState == Main.ST_HALL_RUN && main.hall_Myself.getBankroll() == 550, 30000));
@@ -227,7 +216,7 @@ public class HallJobsTest {
 			a.bankroll = 50;
 			a.items.put(304, 1);
 		});
-		assertEquals("您可以直接使用一张救济卡获得5W筹码，或是去商城选择合适的道具。", alert());
+		assertEquals("您可以直接使用一张救济卡获得5W筹码，或是去商城选择合适的道具。", game.alert());
 		game.click("使用救济卡");
 		assertTrue("bankroll after the re-login", game.waitFor(
 				() -> main.s_gameState == Main.ST_HALL_RUN && main.hall_Myself.getBankroll() == 50050, 30000));
@@ -240,7 +229,7 @@ public class HallJobsTest {
 			a.bankroll = 50;
 			a.items.put(105, 1);
 		});
-		assertEquals("您可以使用包裹里的道具来获得筹码，或是去商城选择合适的道具。", alert());
+		assertEquals("您可以使用包裹里的道具来获得筹码，或是去商城选择合适的道具。", game.alert());
 		game.click("访问包裹");
 		Intent store = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(MarketActivity.class.getName(), store.getComponent().getClassName());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.LocalDate;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +57,7 @@ public class ShopJobsTest {
 
 	/** A player with today's bonus and the newbie guide behind him. */
 	private State.Account account(long bankroll, int... items) {
-		State.Account a = game.server.state.create("shop" + System.nanoTime() + "@example.com", "secret", "阿店", false);
-		a.bonusDay = LocalDate.now().toEpochDay();
-		a.handsPlayed = 3;
+		State.Account a = game.account("shop" + System.nanoTime() + "@example.com");
 		a.bankroll = bankroll;
 		for (int item : items)
 			a.items.put(item, 1);
@@ -68,16 +65,9 @@ public class ShopJobsTest {
 	}
 
 	private State.Account enterHall(State.Account a) {
-		game.type(1, a.username);
-		game.type(2, "secret");
-		game.tap(400, 382);
+		game.login(a.username, "secret");
 		assertTrue("hall", game.waitFor(() -> game.main().s_gameState == Main.ST_HALL_RUN && game.main().thall.type_main_drawOver, 30000));
 		return a;
-	}
-
-	private String alert() {
-		assertTrue("a dialog", game.waitFor(() -> game.dialog() != null, 10000));
-		return shadowOf((AlertDialog) game.dialog()).getMessage().toString();
 	}
 
 	/** What the phone does when the game starts the store: the store comes up over the paused game. */
@@ -143,7 +133,7 @@ public class ShopJobsTest {
 	@Test
 	public void packageDialogOpensThePackage() {
 		State.Account a = enterHall(account(50, 105));
-		assertEquals("您可以使用包裹里的道具来获得筹码，或是去商城选择合适的道具。", alert());
+		assertEquals("您可以使用包裹里的道具来获得筹码，或是去商城选择合适的道具。", game.alert());
 		game.click("访问包裹");
 		storeOpens(a, 2);
 	}
@@ -151,7 +141,7 @@ public class ShopJobsTest {
 	@Test
 	public void freeChipsDialogOffersOnlyTopUpToAnUnpaidPlayerAndOpensIt() {
 		State.Account a = enterHall(account(50));
-		assertEquals("救济筹码每日领取还有3次，或是直接去充值获得掌通币", alert());
+		assertEquals("救济筹码每日领取还有3次，或是直接去充值获得掌通币", game.alert());
 		game.click("去充值");
 		storeOpens(a, 3);
 	}
@@ -164,7 +154,7 @@ public class ShopJobsTest {
 		a.reliefDay = LocalDate.now().toEpochDay();
 		a.reliefCount = 3;
 		enterHall(a);
-		assertEquals("快速购买2W筹码将消耗您10掌通币，或是去商城选择合适的道具", alert());
+		assertEquals("快速购买2W筹码将消耗您10掌通币，或是去商城选择合适的道具", game.alert());
 		game.click("掌通币快速购买（10）");
 		assertEquals("购买成功", shown("store_alert_message"));
 		assertEquals(0, a.coins);
@@ -206,7 +196,7 @@ public class ShopJobsTest {
 		enterHall(account(5000));
 		game.main().oa.free = true;
 		game.tap(630, 115);
-		assertEquals("您所使用的版本为免费版，该版本不提供商城功能！", alert());
+		assertEquals("您所使用的版本为免费版，该版本不提供商城功能！", game.alert());
 		assertNull(shadowOf(game.activity).peekNextStartedActivityForResult());
 	}
 }
