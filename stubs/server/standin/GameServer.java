@@ -49,8 +49,11 @@ public final class GameServer {
 	/** the computer player's thinking time, also the wait before a hand once two players sit */
 	public volatile int botDelayMs = 1000;
 	/** the pause after a showdown, while the client pays the pots out, before the next hand */
-	public volatile int pauseMs = 6000;
-	/** added to the room's speed (seconds) before a player who does not act is folded */
+	public volatile int pauseMs = 8000;
+	/**
+	 * added to the room's speed (seconds) before a player who does not act is folded; a player whose
+	 * connection is lost has only this
+	 */
 	public volatile int marginMs = 5000;
 
 	/** the computer player's uid is this plus the room id */
@@ -215,6 +218,18 @@ public final class GameServer {
 		}
 		for (Conn c : open)
 			c.close();
+	}
+
+	/** cuts a user's connection at once (a reset), as a lost network would; for tests */
+	public synchronized void drop(int uid) {
+		for (Conn c : conns)
+			if (c.member != null && c.member.uid == uid)
+				try {
+					c.socket.setSoLinger(true, 0);
+					c.socket.close();
+				} catch (IOException e) {
+					// already closed
+				}
 	}
 
 	private void accept() {
@@ -481,6 +496,12 @@ public final class GameServer {
 			m.acc.roomId = 0;
 		if (m.conn != null)
 			m.conn.member = null;
+		// the last player out closes the table: the next one to enter finds it as new
+		for (Member p : t.members)
+			if (p.acc != null)
+				return;
+		t.step++;
+		tables.remove(t.cfg.roomId);
 	}
 
 	/** a lost connection keeps its seat until the running hand ends, so that the client can come back */
@@ -494,6 +515,8 @@ public final class GameServer {
 		try {
 			if (!(m.table.running && m.inHand))
 				exit(m);
+			else if (m.table.toAct == m.seat)
+				turn(m.table, m.seat);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -701,7 +724,7 @@ public final class GameServer {
 		if (p == t.bot)
 			later(t, botDelayMs, () -> act(t, p, p.roundBet == t.top ? 3 : 1, 0));
 		else
-			later(t, t.cfg.speed * 1000 + marginMs, () -> act(t, p, 5, 0));
+			later(t, (p.conn == null ? 0 : t.cfg.speed * 1000) + marginMs, () -> act(t, p, 5, 0));
 	}
 
 	/**
