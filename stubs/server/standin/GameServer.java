@@ -221,15 +221,22 @@ public final class GameServer {
 	}
 
 	/** cuts a user's connection at once (a reset), as a lost network would; for tests */
-	public synchronized void drop(int uid) {
-		for (Conn c : conns)
-			if (c.member != null && c.member.uid == uid)
-				try {
-					c.socket.setSoLinger(true, 0);
-					c.socket.close();
-				} catch (IOException e) {
-					// already closed
-				}
+	public void drop(int uid) throws InterruptedException {
+		List<Conn> cut = new ArrayList<Conn>();
+		synchronized (this) {
+			for (Conn c : conns)
+				if (c.member != null && c.member.uid == uid)
+					cut.add(c);
+		}
+		for (Conn c : cut) {
+			try {
+				c.socket.setSoLinger(true, 0);
+			} catch (IOException e) {
+				// already closed
+			}
+			c.close();
+			c.join(5000); // the socket resets only once its reader lets go of it
+		}
 	}
 
 	private void accept() {

@@ -97,7 +97,7 @@ public class GameHarness {
 		}
 
 		public Canvas lockCanvas() {
-			Thread game = gameThread();
+			Thread game = thread("thread");
 			do {
 				SystemClock.sleep(1);
 				if (Platform.needThisGameDestory || !game.isAlive())
@@ -148,9 +148,10 @@ public class GameHarness {
 		}
 	}
 
-	private Thread gameThread() {
+	/** The canvas's game thread ("thread") or draw thread ("drawthread"). */
+	private Thread thread(String name) {
 		try {
-			Field f = PlatformCanvas.class.getDeclaredField("thread");
+			Field f = PlatformCanvas.class.getDeclaredField(name);
 			f.setAccessible(true);
 			return (Thread) f.get(activity.canvas);
 		} catch (ReflectiveOperationException e) {
@@ -162,8 +163,12 @@ public class GameHarness {
 	public void stop() {
 		Platform.needThisGameDestory = true;
 		try {
+			// the draw thread ends its frame before the game releases the images it shows
+			Thread draw = thread("drawthread");
+			if (draw != null)
+				draw.join(2000);
 			controller.pause().stop().destroy();
-		} catch (RuntimeException e) {
+		} catch (InterruptedException | RuntimeException e) {
 			// the game may already have finished the activity
 		}
 		SystemClock.sleep(100);

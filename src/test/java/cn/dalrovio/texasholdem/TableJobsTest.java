@@ -1,9 +1,6 @@
 package cn.dalrovio.texasholdem;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +11,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,7 +54,10 @@ public class TableJobsTest {
 	/** cards 3..54: (rank - 1) * 4 + 3 + suit */
 	private static final int AS = 3, AH = 4, TWO_D = 10, THREE_S = 11, FIVE_C = 21, SEVEN_C = 29, NINE_H = 36,
 			JACK_D = 46, KING_S = 51;
-	/** hands dealt to the small blind first: it gets 7 2, the other player aces; the board pairs neither */
+	/**
+	 * Decks for a hand of two, dealt from the small blind on: the small blind gets 7 2 and the big
+	 * blind aces, or the other way round; the board pairs neither
+	 */
 	private static final int[] SMALL_BLIND_LOSES = { SEVEN_C, AS, TWO_D, AH, KING_S, NINE_H, FIVE_C, JACK_D, THREE_S };
 	private static final int[] SMALL_BLIND_WINS = { AS, SEVEN_C, AH, TWO_D, KING_S, NINE_H, FIVE_C, JACK_D, THREE_S };
 
@@ -83,9 +80,6 @@ public class TableJobsTest {
 	public void stop() throws InterruptedException {
 		server.marginMs = 0; // a player whose connection is gone is folded at once
 		server.deck = null;
-		// the draw thread ends its frame before the game is torn down and releases its images
-		Platform.needThisGameDestory = true;
-		SystemClock.sleep(200);
 		game.stop();
 		// the seat is free for the next test once the hand is over and the player gone
 		for (int i = 0; i < 100 && me != null && me.roomId != 0; i++)
@@ -95,16 +89,12 @@ public class TableJobsTest {
 		server.marginMs = 5000;
 	}
 
-	/** A fresh account, prepared by prep, logged in; returns when the hall shows. */
+	/** A new account, prepared by prep, logged in; returns when the hall shows. */
 	private void login(Consumer<State.Account> prep) {
-		me = game.server.state.create("table" + ++accounts + "@example.com", "secret", "玩家" + accounts, false);
-		me.bonusDay = LocalDate.now().toEpochDay();
-		me.handsPlayed = 3;
+		me = game.account("table" + ++accounts + "@example.com");
 		prep.accept(me);
 		assertTrue("login screen", game.waitState(Main.ST_LOGINT, 60000));
-		game.type(1, me.username);
-		game.type(2, "secret");
-		game.tap(400, 382);
+		game.login(me.username, "secret");
 		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
 		main = game.main();
 		game.run(500);
@@ -117,13 +107,13 @@ public class TableJobsTest {
 		shows(87, "welcome");
 	}
 
-	/** The alert the game shows over the table, 0 for none. */
-	private int alert() {
+	/** The game's own alert drawn over the table (PukerAlertMessage's type), 0 for none. */
+	private int overlay() {
 		return Platform.aam.alerlogic ? Platform.aam.getType() : 0;
 	}
 
-	private void shows(int alert, String what) {
-		assertTrue(what, game.waitFor(() -> alert() == alert, 5000));
+	private void shows(int type, String what) {
+		assertTrue(what, game.waitFor(() -> overlay() == type, 5000));
 	}
 
 	/** Closes the welcome, taps the empty bottom seat, drags the buy-in slider to x and buys in. */
@@ -166,15 +156,6 @@ public class TableJobsTest {
 		assertTrue("pots paid", game.waitFor(() -> main.table.hand.handShowState == 0, 20000));
 	}
 
-	private String dialogMessage() {
-		return dialogMessage(10000);
-	}
-
-	private String dialogMessage(long ms) {
-		assertTrue("a dialog", game.waitFor(() -> game.dialog() != null, ms));
-		return shadowOf((AlertDialog) game.dialog()).getMessage().toString();
-	}
-
 	@Test
 	public void quickGameEntersARoomAndBackLeavesItWithTheStack() throws IOException {
 		server.botDelayMs = 60000; // no hand before the player leaves
@@ -188,7 +169,7 @@ public class TableJobsTest {
 		assertEquals(4450, me.bankroll);
 
 		game.tap(750, 25);
-		assertEquals("是否返回大厅", dialogMessage());
+		assertEquals("是否返回大厅", game.alert());
 		game.click("确定");
 		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
 		assertEquals(5000, me.bankroll);
@@ -308,7 +289,7 @@ public class TableJobsTest {
 		shows(77, "the amount");
 		game.run(100);
 		game.tap(400, 120); // all in
-		assertTrue("busted, asked to buy again", game.waitFor(() -> alert() == 78, 30000));
+		assertTrue("busted, asked to buy again", game.waitFor(() -> overlay() == 78, 30000));
 		server.deck = SMALL_BLIND_LOSES; // this player has the small blind next, and loses again
 		game.run(100);
 		game.save(shots, "table-rebuy");
@@ -322,7 +303,7 @@ public class TableJobsTest {
 		shows(77, "the amount");
 		game.run(100);
 		game.tap(400, 120);
-		assertTrue("busted without chips", game.waitFor(() -> alert() == 78, 30000));
+		assertTrue("busted without chips", game.waitFor(() -> overlay() == 78, 30000));
 		game.run(100);
 		game.tap(OK_X, OK_Y); // watch: stands up
 		assertTrue("stood up", game.waitFor(() -> main.mySeatId == -1 && main.table.seat[seat] == null, 5000));
@@ -402,22 +383,22 @@ public class TableJobsTest {
 		shows(999, "player card");
 		game.save(shots, "table-player");
 		game.tap(100, 275); // kick
-		assertTrue(dialogMessage().startsWith("电脑玩家已经被使用踢人卡道具"));
-		assertTrue("seat left", game.waitFor(() -> main.table.seat[bot] == null && alert() == 0, 5000));
+		assertTrue(game.alert().startsWith("电脑玩家已经被使用踢人卡道具"));
+		assertTrue("seat left", game.waitFor(() -> main.table.seat[bot] == null && overlay() == 0, 5000));
 		assertEquals(0, (int) me.items.get(303));
 	}
 
 	@Test
-	public void reconnectsAfterTheConnectionDrops() throws IOException {
-		server.marginMs = 60000; // the seat waits for the player to come back
+	public void reconnectsAfterTheConnectionDrops() throws Exception {
+		server.marginMs = 30000; // the seat waits for the player to come back
 		login(a -> {});
 		quickGame();
 		sit(400);
 		int seat = main.mySeatId;
 		myTurn();
 		server.drop(me.uid);
-		game.tap(CALL_X, BUTTONS_Y); // the check cannot go out, or goes unanswered for 20 s
-		assertEquals("网络已断开,请重新连接", dialogMessage(25000));
+		game.tap(CALL_X, BUTTONS_Y); // the check cannot go out
+		assertEquals("网络已断开,请重新连接", game.alert());
 		game.click("重新连接");
 		assertTrue("back at the table", game.waitState(Main.ST_RUN, 30000));
 		assertTrue("in the seat", game.waitFor(() -> main.mySeatId == seat, 5000));
