@@ -167,6 +167,9 @@ public class GameHarness {
 			Thread draw = thread("drawthread");
 			if (draw != null)
 				draw.join(2000);
+			if (top != null)
+				top.pause().stop().destroy();
+			top = null;
 			controller.pause().stop().destroy();
 		} catch (InterruptedException | RuntimeException e) {
 			// the game may already have finished the activity
@@ -255,6 +258,11 @@ public class GameHarness {
 		} catch (ClassNotFoundException e) {
 			// not one of the app's: a phone would open another app
 		}
+	}
+
+	/** The app's activity that the game started and that is up over it, if any. */
+	public Activity top() {
+		return top != null ? top.get() : null;
 	}
 
 	/** The window under the game's dialogs: the activity on top. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,10 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.dalrovio.common.util.ResUtil;
@@ -39,19 +34,17 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 	private GameHarness game;
-	private ActivityController<MarketActivity> store;
-	private ShadowActivity.IntentForResult started;
 
 	@Before
 	public void start() throws Exception {
-		game = new GameHarness().start();
+		game = new GameHarness();
+		game.opensStarted = true;
+		game.start();
 		assertTrue("login screen", game.waitState(Main.ST_LOGINT, 60000));
 	}
 
 	@After
 	public void stop() {
-		if (store != null)
-			storeGoes();
 		game.stop();
 	}
 
@@ -70,31 +63,18 @@ public class ShopJobsTest {
 		return a;
 	}
 
-	/** What the phone does when the game starts the store: the store comes up over the paused game. */
+	/** The store that the game starts, up over the paused game as on a phone. */
 	private MarketActivity storeOpens(State.Account a, int initflag) {
-		assertTrue("store started", game.waitFor(() -> shadowOf(game.activity).peekNextStartedActivityForResult() != null, 5000));
-		started = shadowOf(game.activity).getNextStartedActivityForResult();
-		Intent i = started.intent;
-		assertEquals(MarketActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(initflag, i.getIntExtra("initflag", 0));
-		game.controller.pause();
-		store = Robolectric.buildActivity(MarketActivity.class, i).setup();
+		assertTrue("store started", game.waitFor(() -> game.top() instanceof MarketActivity, 5000));
+		assertEquals(initflag, game.top().getIntent().getIntExtra("initflag", 0));
 		assertEquals(game.server.baseUrl() + "userplatform/pay/page/", web().getLastLoadedUrl());
 		assertEquals("{appid:\"1\",uid:\"" + a.uid + "\",username:\"" + a.username + "\",secret:\"YOUR_FASTBUY_APP_KEY\",initflag:\""
 				+ initflag + "\",imgurl:\"\",}", payment().getUserInfo());
-		return store.get();
-	}
-
-	/** What the phone does when the store finishes: it goes, and the game comes back with its result. */
-	private void storeGoes() {
-		store.pause().stop().destroy();
-		store = null;
-		game.controller.resume();
-		shadowOf(game.activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		return (MarketActivity) game.top();
 	}
 
 	private ShadowWebView web() {
-		ViewGroup content = store.get().findViewById(android.R.id.content);
+		ViewGroup content = game.top().findViewById(android.R.id.content);
 		return shadowOf((WebView) content.getChildAt(0));
 	}
 
@@ -124,7 +104,7 @@ public class ShopJobsTest {
 		MarketActivity shop = storeOpens(a, 1);
 		payment().close("0");
 		assertTrue(shop.isFinishing());
-		storeGoes();
+		assertTrue("store gone", game.waitFor(() -> game.top() == null, 5000));
 		game.run(300);
 		assertEquals(View.VISIBLE, game.activity.canvas.getVisibility());
 		assertEquals(Main.ST_HALL_RUN, game.main().s_gameState);
@@ -197,6 +177,7 @@ public class ShopJobsTest {
 		game.main().oa.free = true;
 		game.tap(630, 115);
 		assertEquals("您所使用的版本为免费版，该版本不提供商城功能！", game.alert());
-		assertNull(shadowOf(game.activity).peekNextStartedActivityForResult());
+		game.run(300);
+		assertNull(game.top());
 	}
 }
