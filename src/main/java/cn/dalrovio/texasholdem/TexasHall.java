@@ -1542,7 +1542,7 @@ public class TexasHall {
 							// The target buy-in is a quarter of the bankroll, capped at 20000. A
 							// bankroll of 60000 gives 15000, and 100000 gives 20000.
 							long myMaxBuyIn = 0;
-							if (Main.instance.hall_Myself.getBankroll() < 20000) {
+							if (Main.instance.hall_Myself.getBankroll() < 80000) {
 								myMaxBuyIn = Main.instance.hall_Myself
 										.getBankroll() / 4;
 							} else {
@@ -2034,8 +2034,8 @@ public class TexasHall {
 	/**
 	 * A player still seated in a room (non-zero room id) is sent back to that room's server.
 	 * Otherwise the level just below the first bb greater than the requested one is used. With
-	 * levels 10, 20, 50, 100, a bb of 25 stops at 50 and uses 20. A bb of 0 uses the smallest
-	 * level.
+	 * levels 10, 20, 50, 100, a bb of 25 stops at 50 and uses 20, and a bb of 100 or more uses 100.
+	 * A bb of 0 uses the smallest level.
 	 */
 	public void quickRoom(int bb) {
 		if (Main.instance.hall_Myself.getRoom_id() != 0) {
@@ -2048,6 +2048,7 @@ public class TexasHall {
 			Main.instance.s_gameState = 6;
 		} else {
 			if (bb != 0) {
+				lastIndex = BB_Vector.size() - 1;
 				for (int i = 0; i < BB_Vector.size(); i++) {
 					if (bb < BB_Vector.elementAt(i).bb) {
 						if (i > 1)

@@ -2462,11 +2462,9 @@ public void handleMessage(Message msg) {
 			        				((PlatformHTTP)PokerNetUtils.http).setHttpParam("session_sig", Main.instance.session_sig);
 			        				((PlatformHTTP)PokerNetUtils.http).setHttpParam("lang", "zh_cn");
 			        				((PlatformHTTP)PokerNetUtils.http).setHttpParam("nickname", nickName);
-			        				((PlatformHTTP)PokerNetUtils.http).setType(5);
+			        				((PlatformHTTP)PokerNetUtils.http).setType(15);
+			        				Main.instance.thall.nickName = nickName;
 			        				PokerNetUtils.http.send(Main.instance.stringToByteArray(url.toString()));
-			        				// The local name changes as soon as the request goes out,
-			        				// before any reply arrives.
-			        				Main.instance.hall_Myself.setName(nickName);
 		                		 }
 			                	else
 			                		((TexasHandleMessage)Platform.aum).change_nickname.setText(((TexasHandleMessage)Platform.aum).nickName);

@@ -14,8 +14,8 @@ import cn.dalrovio.store.payment.DealPaymentResult;
 
 /**
  * The game's shop, kept in Platform.aag: opens the web store on its shop, package or top-up page
- * and runs the two fast buys of 20 000 chips. What is bought there is credited by the server and
- * shows in the bankroll at the next login.
+ * and runs the two fast buys of 20 000 chips. What is bought there is credited by the server; a
+ * fast buy's success and the store's closing log in again, so that the hall shows it.
  */
 public class TexasHoldShop extends AndroidActivityGetResult implements IMarketResult, IFastBuyCallback {
 	private static final String APPID = "1";
@@ -79,13 +79,24 @@ public class TexasHoldShop extends AndroidActivityGetResult implements IMarketRe
 	}
 
 	public DealPaymentResult getPaymentResult() {
-		return null;
+		return new DealPaymentResult() {
+			public void paySuccess() {
+				Main.instance.reLogin();
+			}
+
+			public void payFailure() {
+			}
+
+			public void payCancel() {
+			}
+		};
 	}
 
 	/**
 	 * The store page's close flag; the page has already shown its own outcome.
 	 */
 	public void result(int resultCode, Intent data) {
+		Main.instance.reLogin();
 	}
 
 	/**

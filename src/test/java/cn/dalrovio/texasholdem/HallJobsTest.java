@@ -12,6 +12,7 @@ import java.util.function.Consumer;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,10 +138,11 @@ public class HallJobsTest {
 			assertEquals(points[i], hall.bestcard[i].getPoint());
 
 		game.type(1, other.nickname);
-		game.tap(150, 300);
+		game.key(KeyEvent.KEYCODE_ENTER);
 		assertEquals("修改昵称失败", game.alert());
 		game.click("确定");
 		assertEquals(me.nickname, game.fields().get(0).getText().toString());
+		assertEquals(me.nickname, main.hall_Myself.getName());
 		game.type(1, "新名" + accounts);
 		game.tap(150, 300);
 		assertEquals("修改昵称成功", game.alert());

@@ -102,12 +102,13 @@ public class ShopJobsTest {
 		State.Account a = enterHall(account(5000));
 		game.tap(630, 115);
 		MarketActivity shop = storeOpens(a, 1);
+		a.bankroll = 7000; // bought in the store
 		payment().close("0");
 		assertTrue(shop.isFinishing());
 		assertTrue("store gone", game.waitFor(() -> game.top() == null, 5000));
-		game.run(300);
+		assertTrue("bankroll after the re-login", game.waitFor(() -> game.main().s_gameState == Main.ST_HALL_RUN
+				&& game.main().hall_Myself.getBankroll() == 7000, 30000));
 		assertEquals(View.VISIBLE, game.activity.canvas.getVisibility());
-		assertEquals(Main.ST_HALL_RUN, game.main().s_gameState);
 	}
 
 	@Test
@@ -140,6 +141,8 @@ public class ShopJobsTest {
 		assertEquals(0, a.coins);
 		assertEquals(20050, a.bankroll);
 		game.click("确定");
+		assertTrue("bankroll after the re-login", game.waitFor(() -> game.main().s_gameState == Main.ST_HALL_RUN
+				&& game.main().hall_Myself.getBankroll() == 20050, 30000));
 		((TexasHoldShop) Platform.aag).buyRealFast();
 		assertEquals("购买失败", shown("store_alert_message"));
 	}

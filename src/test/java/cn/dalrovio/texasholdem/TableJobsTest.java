@@ -175,6 +175,10 @@ public class TableJobsTest {
 		assertEquals(5000, me.bankroll);
 		assertEquals(0, me.roomId);
 		assertEquals(5000, main.hall_Myself.getBankroll());
+
+		main.hall_Myself.setLast_bb(200); // last played at the top level
+		game.tap(630, 205);
+		assertTrue("table", game.waitFor(() -> me.roomId == 4, 30000));
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class SDUtil {
 		}
 		try {
 			StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-			return stat.getAvailableBytes() >= size;
+			return (long) stat.getAvailableBlocks() * stat.getBlockSize() >= size;
 		} catch (Exception e) {
 			return false;
 		}
