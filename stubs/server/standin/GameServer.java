@@ -29,7 +29,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.Executors;
@@ -39,8 +38,6 @@ import java.util.concurrent.TimeUnit;
 
 public final class GameServer {
 
-	/** shuffles the deck; a test may put a seeded one here */
-	public volatile Random shuffle = new Random();
 	/**
 	 * When set, every hand is dealt from these card ids (3..54) instead: the first hole card to each
 	 * player from the small blind on in seat order, then the second, then flop, turn and river.
@@ -386,7 +383,9 @@ public final class GameServer {
 		if (!back)
 			t.members.add(m = new Member(a.uid, a.nickname, a, t));
 		if (m.conn != null && m.conn != c) {
+			// the first device is told that the account came in from another phone (ConnShutdownCode 1)
 			m.conn.member = null;
+			m.conn.send(Collections.singletonList(result(20, ResultConnShutdown.newBuilder().setCode(1).build())));
 			m.conn.close();
 		}
 		m.conn = c;
@@ -565,7 +564,7 @@ public final class GameServer {
 			List<Integer> ids = new ArrayList<Integer>();
 			for (int id = 3; id <= 54; id++)
 				ids.add(id);
-			Collections.shuffle(ids, shuffle);
+			Collections.shuffle(ids);
 			cards = ids.stream().mapToInt(Integer::intValue).toArray();
 		}
 		t.cards = cards.clone();
@@ -761,6 +760,10 @@ public final class GameServer {
 				won.put(best.get(i), won.getOrDefault(best.get(i), 0L) + share);
 			}
 		}
+		if (live(t) > 1)
+			for (Member p : t.players)
+				if (p.live() && p.acc != null)
+					bestHand(p.acc, p.hole, t.board);
 		ResultShowdown.Builder s = ResultShowdown.newBuilder().setCommunityCards(cards(t.board));
 		for (Member p : t.players) {
 			long w = won.getOrDefault(p, 0L);
@@ -774,6 +777,9 @@ public final class GameServer {
 				p.acc.handsPlayed++;
 				if (w > 0)
 					p.acc.handsWon++;
+				p.acc.highestChips = Math.max(p.acc.highestChips, p.acc.bankroll + p.stack);
+				p.acc.biggestPotWon = Math.max(p.acc.biggestPotWon, w);
+				p.acc.lastBb = t.cfg.bb;
 			}
 		}
 		pushAll(t, 10, s.build());
@@ -814,6 +820,35 @@ public final class GameServer {
 				return x > y ? 1 : -1;
 		}
 		return 0;
+	}
+
+	/** keeps a hand shown down as the account's best if it beats the best so far, by the project's evaluator */
+	private static void bestHand(State.Account a, List<Integer> hole, List<Integer> board) {
+		List<Integer> ids = new ArrayList<Integer>(hole);
+		ids.addAll(board);
+		CardForm form = form(ids);
+		if (form == null)
+			return;
+		// the form's five cards, read before another form is made: the forms share them
+		StringBuilder cards = new StringBuilder();
+		for (Object id : form.getCardIds())
+			cards.append(cards.length() > 0 ? "," : "").append(id);
+		if (a.bestHandCards.length() > 0) {
+			List<Integer> best = new ArrayList<Integer>();
+			for (String id : a.bestHandCards.split(","))
+				best.add(Integer.valueOf(id));
+			if (GeneralTexas.getInstance().overwhelm(form, form(best)) <= 0)
+				return;
+		}
+		a.bestHandType = form.getFormId();
+		a.bestHandCards = cards.toString();
+	}
+
+	private static CardForm form(List<Integer> ids) {
+		CardAnalyzer a = new CardAnalyzer();
+		for (int id : ids)
+			a.add_CardId(id);
+		return GeneralTexas.getInstance().get_CardForm(a);
 	}
 
 	/**
@@ -882,7 +917,7 @@ public final class GameServer {
 		User.Builder u = m.acc != null ? Lobby.user(m.acc).setBankroll(m.acc.bankroll + stack)
 				: User.newBuilder().setUid(m.uid).setName(m.name).setLevel(1).setBankroll(stack);
 		return u.setStatus(m.conn == null && m.acc != null ? 2 : 1).setRoomId(m.table.cfg.roomId)
-				.setTableId(m.table.cfg.roomId).setSeatPos(m.seat).setStack(stack).setBestHandCards("").build();
+				.setTableId(m.table.cfg.roomId).setSeatPos(m.seat).setStack(stack).build();
 	}
 
 	private static ResultUserBuyin seated(Member m) {

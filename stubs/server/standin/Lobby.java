@@ -40,22 +40,6 @@ final class Lobby {
 			if (a == null)
 				return loginFailed(USER_NOT_FOUND);
 			return a.authkey.length() > 0 && a.authkey.equals(p.get("authkey")) ? login(a) : loginFailed(NO_AUTHORIZED);
-		case "texas/login":
-			a = state.byName(p.get("username"));
-			if (a == null)
-				return loginFailed(USER_NOT_FOUND);
-			return a.password != null && a.password.equals(p.get("password")) ? login(a) : loginFailed(NO_AUTHORIZED);
-		case "texas/login/guest":
-			a = state.byName(p.get("random_id"));
-			if (a == null)
-				a = state.create(p.get("random_id"), "", null, true);
-			return a.guest ? login(a) : loginFailed(USER_EXIST);
-		case "texas/register":
-			if (p.get("username") == null || p.get("username").length() == 0)
-				return loginFailed(ERR_PARAM);
-			if (state.byName(p.get("username")) != null)
-				return loginFailed(USER_EXIST);
-			return login(state.create(p.get("username"), p.get("password"), p.get("nickname"), false));
 		}
 		a = session(p);
 		if (a == null) // every lobby reply carries retcode as field 1, so this parses as any of them
@@ -212,7 +196,8 @@ final class Lobby {
 	/** the account as the lobby and the game server show it; not seated (seat_pos -1) */
 	static PokerProtos.User.Builder user(State.Account a) {
 		return PokerProtos.User.newBuilder().setUid(a.uid).setName(a.nickname).setVip(a.vip).setLevel(a.level)
-				.setExp(a.exp).setBankroll(a.bankroll).setHighestChips(a.bankroll).setHandsPlayed(a.handsPlayed)
+				.setExp(a.exp).setBankroll(a.bankroll).setHighestChips(Math.max(a.highestChips, a.bankroll))
+				.setLastBb(a.lastBb).setBiggestPotWon(a.biggestPotWon).setHandsPlayed(a.handsPlayed)
 				.setHandsWon(a.handsWon).setBestHandType(a.bestHandType).setBestHandCards(a.bestHandCards)
 				.setRoomId(a.roomId).setSeatPos(-1);
 	}

@@ -31,9 +31,12 @@ public final class State {
 		/** lobby bookkeeping: epoch days of the last daily bonus and relief, and what was given */
 		public long bonusDay, reliefDay;
 		public int dayInRow, reliefCount, reliefItemsUsed, newbieBonus;
-		/** best hand so far: its CardForm id and its five card ids, "id,id,id,id,id" */
+		/** best hand shown down so far: its CardForm id and its five card ids, "id,id,id,id,id" */
 		public int bestHandType;
 		public String bestHandCards = "";
+		/** from the play: the most chips held after a hand, the biggest pot won, the last table's big blind */
+		public long highestChips, biggestPotWon;
+		public int lastBb;
 
 		Account(int uid) {
 			this.uid = uid;

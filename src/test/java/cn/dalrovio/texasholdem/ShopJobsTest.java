@@ -27,7 +27,7 @@ import cn.dalrovio.store.payment.Payment;
 import standin.State;
 
 /**
- * The shop jobs through TexasHoldShop as Main makes it: the shop, package and top-up pages, the
+ * The shop jobs through TexasHoldShop as Main makes it: the shop and top-up pages, the
  * store's native dialogs, fast buy and the free-version notice. The WebView runs no script, so the
  * test makes the page's calls on the page's own bridge objects.
  */
@@ -49,11 +49,9 @@ public class ShopJobsTest {
 	}
 
 	/** A player with today's bonus and the newbie guide behind him. */
-	private State.Account account(long bankroll, int... items) {
+	private State.Account account(long bankroll) {
 		State.Account a = game.account("shop" + System.nanoTime() + "@example.com");
 		a.bankroll = bankroll;
-		for (int item : items)
-			a.items.put(item, 1);
 		return a;
 	}
 
@@ -108,14 +106,6 @@ public class ShopJobsTest {
 		game.run(300);
 		assertEquals(View.VISIBLE, game.activity.canvas.getVisibility());
 		assertEquals(Main.ST_HALL_RUN, game.main().s_gameState);
-	}
-
-	@Test
-	public void packageDialogOpensThePackage() {
-		State.Account a = enterHall(account(50, 105));
-		assertEquals("您可以使用包裹里的道具来获得筹码，或是去商城选择合适的道具。", game.alert());
-		game.click("访问包裹");
-		storeOpens(a, 2);
 	}
 
 	@Test

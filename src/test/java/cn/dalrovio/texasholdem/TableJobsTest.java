@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.Socket;
@@ -36,14 +35,16 @@ import cn.dalrovio.platform_800x480_cn.GIFDecode;
 import cn.dalrovio.platform_800x480_cn.Platform;
 import cn.dalrovio.platform_800x480_cn.R;
 import cn.dalrovio.texas.PokerProtos;
+import cn.dalrovio.texasgame.cards.CardForm;
 import standin.GameServer;
 import standin.State;
 
 /**
  * The table jobs, from the hall: entering a room, sitting, betting, the turn, the showdown, rebuy,
- * chat and expressions, the player card and kick, leaving and reconnecting. The stand-in's room 1
- * (5 seats, blinds 5/10, buy-in 100..1000) is where quick game goes; its computer player sits at
- * seat 0 (516, 60) and checks or calls, and the seat taken here is seat 2, at the bottom (400, 388).
+ * chat and expressions, the player card and kick, leaving and reconnecting, a second login, and the
+ * play that the profile keeps. The stand-in's room 1 (5 seats, blinds 5/10, buy-in 100..1000) is where
+ * quick game first goes; its computer player sits at seat 0 (516, 60) and checks or calls, and the
+ * seat taken here is seat 2, at the bottom (400, 388).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +63,6 @@ public class TableJobsTest {
 	private static final int[] SMALL_BLIND_WINS = { AS, SEVEN_C, AH, TWO_D, KING_S, NINE_H, FIVE_C, JACK_D, THREE_S };
 
 	private static int accounts;
-	private final File shots = new File(System.getProperty("shots", "target/shots"));
 	private GameHarness game;
 	private GameServer server;
 	private State.Account me;
@@ -161,7 +161,6 @@ public class TableJobsTest {
 		server.botDelayMs = 60000; // no hand before the player leaves
 		login(a -> {});
 		quickGame();
-		game.save(shots, "table-welcome");
 		assertEquals(1, me.roomId);
 		assertEquals(5, main.room.getSeat_num());
 		sit(400);
@@ -178,23 +177,55 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void choosesABlindLevelAndTableSizeAndBuysInWithTheSlider() throws IOException {
+	public void choosesABlindLevelAndTableSizeBuysInAndPlaysWhatTheProfileAndQuickGameKeep() throws IOException {
+		server.deck = SMALL_BLIND_LOSES; // the computer player has the small blind first
 		login(a -> {});
 		game.tap(630, 285);
 		game.run(500);
 		game.drag(350, 190, 530, 190); // the second level: blinds 10/20
 		game.tap(678, 318); // 9 seats
-		game.save(shots, "table-select");
 		game.tap(530, 410);
 		assertTrue("table", game.waitState(Main.ST_RUN, 30000));
 		assertEquals(9, main.room.getSeat_num());
 		assertEquals(20, main.room.getBb());
 
 		sit(600); // the slider's right end: the most the room takes
-		game.save(shots, "table-seated");
 		assertEquals(4, main.mySeatId);
 		assertEquals(2000, main.table.seat[4].getStack());
 		assertEquals(3000, me.bankroll);
+
+		myTurn(); // all in with the aces, called: a pot of 4000
+		game.tap(RAISE_X, BUTTONS_Y);
+		shows(77, "the amount");
+		game.run(100);
+		game.tap(400, 120);
+		potsPaid();
+		myTurn(); // 7 2 in the small blind, folded
+		game.tap(FOLD_X, BUTTONS_Y);
+		potsPaid();
+		game.tap(750, 25);
+		assertEquals("是否返回大厅", game.alert());
+		game.click("确定");
+		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
+		assertEquals(6990, me.bankroll);
+
+		game.stop(); // the next start logs in again and has the lobby's figures
+		game.start();
+		assertTrue("hall again", game.waitState(Main.ST_HALL_RUN, 60000));
+		main = game.main();
+		TexasHall hall = main.thall;
+		game.run(500);
+		game.tap(630, 435);
+		assertTrue("profile", game.waitFor(() -> hall.type == TexasHall.TYPE_INFO, 10000));
+		assertEquals(7000, main.hall_Myself.getHighestChips());
+		assertEquals(4000, main.hall_Myself.getBiggest_pot_won());
+		assertEquals("一对", CardForm.Form_Name[main.hall_Myself.getBest_hand_type()]);
+		int[] points = { 1, 1, 13, 11, 9 };
+		for (int i = 0; i < 5; i++)
+			assertEquals(points[i], hall.bestcard[i].getPoint());
+		game.tap(740, 45);
+		quickGame();
+		assertEquals(20, main.room.getBb());
 	}
 
 	@Test
@@ -212,7 +243,6 @@ public class TableJobsTest {
 		shows(77, "the amount");
 		game.run(100);
 		game.drag(245, 250, 276, 250);
-		game.save(shots, "table-raise");
 		game.tap(OK_X, OK_Y);
 		assertTrue(game.waitFor(() -> "加注$118".equals(bubble(seat)), 5000));
 
@@ -236,7 +266,6 @@ public class TableJobsTest {
 		game.tap(400, 120);
 		assertTrue(game.waitFor(() -> "全下$785".equals(bubble(seat)), 5000));
 		potsPaid();
-		game.save(shots, "table-won");
 		assertEquals(2000, main.table.seat[seat].getStack());
 		assertEquals(4000, me.bankroll);
 		assertEquals(6000, main.hall_Myself.getBankroll());
@@ -267,7 +296,6 @@ public class TableJobsTest {
 					&& h.handShowState == 1 && h.sendCardState == 3 && h.pre_action[0] == 1;
 		}, 10000));
 		game.tap(CALL_X, BUTTONS_Y); // tick "check"
-		game.save(shots, "table-ticked");
 		assertEquals(2, main.table.hand.pre_action[0]);
 		assertTrue("checked by the tick: the flop is out",
 				game.waitFor(() -> main.table.hand.getCommunityCards().size() == 3, 10000));
@@ -292,7 +320,6 @@ public class TableJobsTest {
 		assertTrue("busted, asked to buy again", game.waitFor(() -> overlay() == 78, 30000));
 		server.deck = SMALL_BLIND_LOSES; // this player has the small blind next, and loses again
 		game.run(100);
-		game.save(shots, "table-rebuy");
 		game.drag(555, 221, 100, 221);
 		game.tap(OK_X, OK_Y);
 		assertTrue("bought again", game.waitFor(() -> main.table.seat[seat].getStack() == 100, 5000));
@@ -309,7 +336,6 @@ public class TableJobsTest {
 		assertTrue("stood up", game.waitFor(() -> main.mySeatId == -1 && main.table.seat[seat] == null, 5000));
 		game.tap(400, 380);
 		shows(80, "not enough chips");
-		game.save(shots, "table-no-chips");
 		game.tap(265, OK_Y); // watch
 		shows(0, "watching");
 		assertEquals(Main.ST_RUN, main.s_gameState);
@@ -342,7 +368,7 @@ public class TableJobsTest {
 		login(a -> a.items.put(303, 1));
 		quickGame();
 		sit(400);
-		try (Peer peer = new Peer(game.server.state, me.roomId)) {
+		try (Peer peer = new Peer(game.server.state.create(null, "", "对手", false), me.roomId)) {
 			assertTrue(game.waitFor(() -> main.room.loggedin_users.get(peer.acc.uid) != null, 5000));
 			chatAllowed();
 			game.tap(45, 440);
@@ -375,17 +401,24 @@ public class TableJobsTest {
 			int shown = game.shot().getPixel(400 - 60 + 15, 388 + 40 - 60 + 30);
 			return shown == frame0 || shown == frame1;
 		}, 3000));
-		game.save(shots, "table-expression");
 		assertEquals(5000 - 5, main.hall_Myself.getBankroll());
 
 		int bot = seatOfBot();
 		game.tap(516, 60);
 		shows(999, "player card");
-		game.save(shots, "table-player");
 		game.tap(100, 275); // kick
 		assertTrue(game.alert().startsWith("电脑玩家已经被使用踢人卡道具"));
 		assertTrue("seat left", game.waitFor(() -> main.table.seat[bot] == null && overlay() == 0, 5000));
 		assertEquals(0, (int) me.items.get(303));
+	}
+
+	@Test
+	public void aSecondLoginOnTheAccountIsToldToTheFirst() throws IOException {
+		login(a -> {});
+		quickGame();
+		try (Peer second = new Peer(me, me.roomId)) {
+			assertEquals("您已在别的手机上登陆", game.alert());
+		}
 	}
 
 	@Test
@@ -408,7 +441,7 @@ public class TableJobsTest {
 		assertEquals(550, main.table.seat[seat].getStack());
 	}
 
-	/** A second player in the room, speaking the game server's frames itself. */
+	/** Another connection to the room, a second player's or this one's, speaking the game server's frames. */
 	private final class Peer implements AutoCloseable {
 		final State.Account acc;
 		final Socket socket;
@@ -416,10 +449,11 @@ public class TableJobsTest {
 		final List<PokerProtos.ResultMessage> got = new CopyOnWriteArrayList<PokerProtos.ResultMessage>();
 		int seq;
 
-		Peer(State state, int roomId) throws IOException {
-			acc = state.create(null, "", "对手", false);
-			acc.sessionKey = "peer" + acc.uid;
-			socket = new Socket("127.0.0.1", state.gamePort);
+		Peer(State.Account acc, int roomId) throws IOException {
+			this.acc = acc;
+			if (acc.sessionKey.length() == 0)
+				acc.sessionKey = "peer" + acc.uid;
+			socket = new Socket("127.0.0.1", game.server.state.gamePort);
 			out = new DataOutputStream(socket.getOutputStream());
 			Thread reader = new Thread(() -> {
 				try {
