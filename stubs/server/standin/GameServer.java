@@ -483,6 +483,12 @@ public final class GameServer {
 		if (fold) {
 			m.folded = true;
 			pushAll(t, 5, BettingAction.newBuilder().setSeatPos(seat).setActionType(5).setChips(0).build());
+			// a hand the fold ends is shown down while the player still sits: its client settles
+			// the hand's bets by that showdown when only one other player is left
+			if (t.toAct == seat || live(t) == 1)
+				proceed(t, seat);
+			if (m.seat < 0)
+				return; // the showdown let go of it, its connection lost
 		}
 		if (m.acc != null)
 			m.acc.bankroll += m.stack - m.total();
@@ -490,8 +496,6 @@ public final class GameServer {
 		t.seats[seat] = null;
 		m.seat = -1;
 		pushAll(t, 4, status(m.uid, 2));
-		if (fold && (t.toAct == seat || live(t) == 1))
-			proceed(t, seat);
 	}
 
 	private void exit(Member m) {

@@ -669,6 +669,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 											Platform.log("quick buy ");
 											players[Main.instance.mySeatId].setUid(0);
 											players[Main.instance.mySeatId].setActive(0);
+											Main.instance.room.myself.setShowBankroll(Main.instance.room.myself.getBankroll());
 											Platform.aam.throwAlertMessage(78, "quick buy", null);
 											Main.instance.sound_player_menu_appear.start();
 										}
@@ -697,6 +698,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 										}
 									}
 									
+									Main.instance.room.myself.setShowBankroll(Main.instance.room.myself.getBankroll());
 									if(!quickbuyover && Main.instance.mySeatId != -1 && table.seat[Main.instance.mySeatId].getStack() <= rake && !Platform.aam.alerlogic && Platform.aam.type != 78){
 										needQuickBuyIn = false;
 										quickbuyover=true;
@@ -708,8 +710,6 @@ public  class ClientHand extends Module  implements GameHandStage{
 									}
 									handShowState=HAND_STATE_WAITING;
 									Main.instance.room.myself.setShowStack(Main.instance.room.myself.getStack());
-									
-									Main.instance.room.myself.setShowBankroll(Main.instance.room.myself.getBankroll());
 									
 									System.gc();
 									// A room-closing notice received during the hand is acted on

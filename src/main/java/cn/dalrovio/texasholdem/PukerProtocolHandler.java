@@ -340,6 +340,9 @@ public class PukerProtocolHandler implements ProtocolHandler {
 
 	public void kickoff(byte[] data) throws InvalidProtocolBufferException {
 		PokerProtos.UseKickOffItem ukoi = PokerProtos.UseKickOffItem.parseFrom(data);
+		// my kick went through: one item of package card 303 has been used
+		if (ukoi.getFromUid() == Main.instance.uid_mySelf)
+			Main.instance.thall.packagecard.get(303).num--;
 		Message msg = new Message();
 		msg.what = 41;
 		msg.obj = ukoi;

@@ -175,6 +175,18 @@ public class TableJobsTest {
 		assertEquals(5000, me.bankroll);
 		assertEquals(0, me.roomId);
 		assertEquals(5000, main.hall_Myself.getBankroll());
+
+		server.botDelayMs = 300; // now back during a hand of two: the big blind's 10 is lost
+		quickGame();
+		sit(400);
+		myTurn(); // the big blind's: checks, as leaving is refused while matching a bet
+		game.tap(CALL_X, BUTTONS_Y);
+		myTurn(); // the flop
+		game.tap(750, 25);
+		game.click("确定");
+		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
+		assertEquals(4990, me.bankroll);
+		assertEquals(4990, main.hall_Myself.getBankroll());
 	}
 
 	@Test
@@ -290,6 +302,7 @@ public class TableJobsTest {
 		game.run(100);
 		game.tap(400, 120); // all in
 		assertTrue("busted, asked to buy again", game.waitFor(() -> overlay() == 78, 30000));
+		assertEquals("the total shown", 150, main.room.myself.getShowBankroll());
 		server.deck = SMALL_BLIND_LOSES; // this player has the small blind next, and loses again
 		game.run(100);
 		game.save(shots, "table-rebuy");
@@ -386,6 +399,14 @@ public class TableJobsTest {
 		assertTrue(game.alert().startsWith("电脑玩家已经被使用踢人卡道具"));
 		assertTrue("seat left", game.waitFor(() -> main.table.seat[bot] == null && overlay() == 0, 5000));
 		assertEquals(0, (int) me.items.get(303));
+		assertEquals("no kick card left", 0, main.thall.packagecard.get(303).num);
+		game.click("确定");
+		try (Peer peer = new Peer(game.server.state, me.roomId)) {
+			peer.acc.items.put(303, 1);
+			peer.send(9, PokerProtos.UseKickOffItem.newBuilder().setTargetUid(me.uid).build());
+			assertTrue("kicked", game.waitFor(() -> main.mySeatId == -1, 5000));
+			assertTrue(game.alert().startsWith("您已经被使用踢人卡道具"));
+		}
 	}
 
 	@Test
