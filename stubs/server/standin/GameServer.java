@@ -741,7 +741,7 @@ public final class GameServer {
 	 */
 	private void finish(Table t) {
 		Map<Member, Long> won = new HashMap<Member, Long>();
-		Map<Member, List<Integer>> rank = new HashMap<Member, List<Integer>>();
+		Map<Member, CardForm> rank = new HashMap<Member, CardForm>();
 		for (Member p : t.players)
 			if (p.live())
 				rank.put(p, live(t) > 1 ? rank(p.hole, t.board) : null);
@@ -750,7 +750,7 @@ public final class GameServer {
 			for (Member p : t.players) {
 				if (!p.live() || p.total() < pot[0])
 					continue;
-				int c = best.isEmpty() || rank.get(p) == null ? 1 : compare(rank.get(p), rank.get(best.get(0)));
+				int c = best.isEmpty() || rank.get(p) == null ? 1 : GeneralTexas.getInstance().overwhelm(rank.get(p), rank.get(best.get(0)));
 				if (c > 0)
 					best.clear();
 				if (c >= 0)
@@ -790,30 +790,14 @@ public final class GameServer {
 		startSoon(t, pauseMs);
 	}
 
-	/** the hand by the project's evaluator: its form id, then the form's ranks in the order it compares them */
-	private static List<Integer> rank(List<Integer> hole, List<Integer> board) {
+	/** the hand by the project's evaluator, which judges the showdown */
+	private static CardForm rank(List<Integer> hole, List<Integer> board) {
 		CardAnalyzer a = new CardAnalyzer();
 		for (int id : hole)
 			a.add_CardId(id);
 		for (int id : board)
 			a.add_CardId(id);
-		CardForm form = GeneralTexas.getInstance().get_CardForm(a);
-		List<Integer> r = new ArrayList<Integer>();
-		r.add(form == null ? 0 : form.getFormId());
-		// the forms keep their ranks in a static field, filled by the form just made
-		if (form != null)
-			for (Object point : CardForm.index_point)
-				r.add((Integer) point);
-		return r;
-	}
-
-	private static int compare(List<Integer> a, List<Integer> b) {
-		for (int i = 0; i < Math.max(a.size(), b.size()); i++) {
-			int x = i < a.size() ? a.get(i) : 0, y = i < b.size() ? b.get(i) : 0;
-			if (x != y)
-				return x > y ? 1 : -1;
-		}
-		return 0;
+		return GeneralTexas.getInstance().get_CardForm(a);
 	}
 
 	/**

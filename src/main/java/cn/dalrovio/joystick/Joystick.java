@@ -156,11 +156,12 @@ public class Joystick {
   
 				if(initCirc){		
 						//逆时针	
-						if(angleNow180<angleStart180)
+						if(!ok&&Math.sin(Math.toRadians(angleNow180-angleStart180))<0)
 						{
-							// An angle below the anchor marks counterclockwise. If clockwise was
-							// set, progress is dropped and the next call re-anchors at the current
-							// touch.
+							// Until a turn crosses its first boundary, an angle below the anchor
+							// (the sine keeps this true across ±180) marks counterclockwise. If
+							// clockwise was set, progress is dropped and the next call re-anchors
+							// at the current touch.
 							counterclockwise=true;
 						    if(clockwise==true){
 					          clockwise=false;
@@ -172,7 +173,57 @@ public class Joystick {
 						{
 							switch(circState)
 							{
+							case 1:
+								if( circState!=1&&lastcircState!=2){
+									clean();
+								}
+								else if(angleNow180>(-90)&&(angleNow180<=(0))&&degree0==false)
+								{
+									degree0=true;
+									ok=true;
+									lastcircState=1;
+									circState=4;
+								}
+								break;
+							case 4:
+								if( circState!=4&&lastcircState!=1){
+									clean();
+								}
+								else if(angleNow180>(-180)&&(angleNow180<=(-90))&&degree270==false)
+								{
+									degree270=true;
+									ok=true;
+									lastcircState=4;
+									circState=3;
+								}
+								break;
+							case 3:
+								if( circState!=3&&lastcircState!=4){
+									clean();
+								}
+								else if(angleNow180>(90)&&(angleNow180<=(180))&&degree180==false)
+								{
+									degree180=true;
+									ok=true;
+									lastcircState=3;
+									circState=2;
+								}
+								break;
+							case 2:
+								if( circState!=2&&lastcircState!=3){
+									clean();
+								}
+								else if(angleNow180>(0)&&(angleNow180<=(90))&&degree90==false)
+								{
+									degree90=true;
+									ok=true;
+									lastcircState=2;
+									circState=1;
+								}
+								break;
 							default:
+								break;
+							}
  		                                // Increments only when ok and all four degree flags are
  		                                // set and the angle is at or below the start. All of them
  		                                // are then cleared for the next turn.
@@ -186,8 +237,6 @@ public class Joystick {
  		                                	counterclockwiseCirclingNum++;
  		                                	
  			                            }
- 								    break;
- 							}
 						}	
 				
 				  }							
@@ -245,11 +294,12 @@ public class Joystick {
 			}				
 				if(initCirc){
 					//	顺时针
-							if(angleNow180>angleStart180)
+							if(!ok&&Math.sin(Math.toRadians(angleNow180-angleStart180))>0)
 							{
-								// An angle above the anchor counts as clockwise. On the anchoring
-								// call both angles come from the same touch and are equal, so
-								// direction is only decided on the next move.
+								// Until a turn crosses its first boundary, an angle above the
+								// anchor (the sine keeps this true across ±180) counts as
+								// clockwise. On the anchoring call both angles come from the same
+								// touch and are equal, so direction is only decided on the next move.
 								clockwise=true;
 								if(counterclockwise==true){
 							       counterclockwise=false;
@@ -352,9 +402,10 @@ public class Joystick {
 			// restored from sinx2 below.
 			double rad = getRadian(centerPoint.x,centerPoint.y,touchPoint.x , touchPoint.y);	
 			
-			// angleNow180 must be set before this call, because the counting compares it against
+			// angleNow180 must be set before these calls, because the counting compares it against
 			// the anchor.
 			countClockwiseNum(touchPoint);
+			counterCountClockwiseNum(touchPoint);
          
 			// cosx holds the vertical offset and sinx the horizontal one. With radius 100 and a
 			// touch straight above the center, rad = π/2, sinx = 0 and cosx = 100, flipped to -100

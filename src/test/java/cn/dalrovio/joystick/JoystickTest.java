@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class JoystickTest {
 
 	@Test
-	public void oneTurnIsCountedAndTheKnobIsDrawn() {
+	public void aTurnEachWayIsCountedAndTheKnobIsDrawn() {
 		Joystick stick = new Joystick();
 		stick.initWithCenter(new Point(200, 200), 50);
 		assertFalse(stick.ccTouchBegan(200, 200));
@@ -45,5 +45,14 @@ public class JoystickTest {
 		stick.ccTouchEnded();
 		assertEquals(0, stick.clockwiseCirclingNum);
 		assertEquals(stick.centerPoint, stick.currentPoint);
+
+		// And once round the other way, from below left so that the first boundary is ±180:
+		// -135, -150, 135, 45, -45 and back to -135.
+		int[][] back = {{100, 300}, {100, 258}, {100, 100}, {300, 100}, {300, 300}, {100, 300}};
+		for (int[] p : back) {
+			stick.ccTouchMoved(p[0], p[1]);
+		}
+		assertEquals(0, stick.clockwiseCirclingNum);
+		assertEquals(1, stick.counterclockwiseCirclingNum);
 	}
 }

@@ -75,5 +75,19 @@ public class HandEvaluatorTest {
 
 		CardForm sameStraight = best(card(5, S), card(6, H), card(7, C), card(8, D), card(9, S), card(2, D), card(13, C));
 		assertEquals(0, rules.overwhelm(straight, sameStraight));
+
+		// Hands of one kind: the ranks decide in order, down to the kicker, and equal ranks tie.
+		CardForm acesKing = best(card(1, D), card(13, C), card(1, H), card(9, D), card(7, C), card(4, S), card(2, H));
+		CardForm acesQueen = best(card(1, C), card(12, D), card(1, H), card(9, D), card(7, C), card(4, S), card(2, H));
+		CardForm acesKingToo = best(card(1, S), card(13, H), card(1, H), card(9, D), card(7, C), card(4, S), card(2, H));
+		assertEquals(1, rules.overwhelm(acesKing, acesQueen));
+		assertEquals(-1, rules.overwhelm(acesQueen, acesKing));
+		assertEquals(0, rules.overwhelm(acesKing, acesKingToo));
+
+		// Three pairs: the kicker is the highest card left, the jack over the ten, not the third pair.
+		CardForm jack = best(card(11, D), card(2, S), card(9, C), card(9, S), card(5, S), card(2, H), card(5, H));
+		CardForm ten = best(card(6, H), card(10, C), card(9, C), card(9, S), card(5, S), card(2, H), card(5, H));
+		assertEquals(1, rules.overwhelm(jack, ten));
+		assertEquals(card(11, D), jack.getCardIds().get(4));
 	}
 }

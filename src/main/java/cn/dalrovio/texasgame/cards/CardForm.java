@@ -7,8 +7,7 @@ import cn.dalrovio.platform_800x480_cn.R;
 import java.util.Vector;
 
 /**
- * Base for hand forms. The fields are static, so every form shares them and the latest
- * constructor's clear-and-refill is what all getters see.
+ * Base for hand forms. Each form keeps its own ranks and cards, filled by its constructor.
  */
 public class CardForm {
 
@@ -33,11 +32,11 @@ public class CardForm {
 	/**
 	 * Stays -1 until a subclass getFormId assigns it.
 	 */
-	public static int formId = -1;
-	public static int count = 0;
-	public static Vector index_point = new Vector();
-	public static Vector card_ids = new Vector();
-	public static int formCount = 0;
+	public int formId = -1;
+	public int count = 0;
+	public Vector index_point = new Vector();
+	public Vector card_ids = new Vector();
+	public int formCount = 0;
 
 	public int getFormId() {
 		return formId;
@@ -53,7 +52,13 @@ public class CardForm {
 	}
 
 	public int overwhelm(CardForm other) {
-		// Always a tie here.
+		// Ranks in the order the form keeps them, and the first difference decides.
+		for (int i = 0; i < index_point.size() && i < other.index_point.size(); i++) {
+			int c = Integer.compare((Integer) index_point.get(i), (Integer) other.index_point.get(i));
+			if (c != 0) {
+				return c;
+			}
+		}
 		return 0;
 	}
 

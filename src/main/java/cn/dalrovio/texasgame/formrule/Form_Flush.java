@@ -62,7 +62,7 @@ public class Form_Flush extends CardForm {
 	}
 
 	public int getFormId() {
-		// Also sets the shared formCount and formId.
+		// Also sets formCount and formId.
 		formCount = 5;
 		return formId = CardForm.FORMID_Flush;
 	}

@@ -34,12 +34,15 @@ public class Form_TwoPair extends CardForm {
 		};
 		index_point.add(  item.index_point);
 		index_point.add(  item_two.index_point);
-		// The kicker is optional, so index_point holds two or three entries. If slot 2 is a third
-		// pair, it gives only one card, as a kicker.
-		if (sorted_counter_num > 2) {
-			CardIndexPointCounter item_three = (CardIndexPointCounter)analyzer.sorted_counter.get( 2);
-			card_ids.add(  item_three.ids.get( 0));
-			index_point.add(  item_three.index_point);
+		// The kicker is optional, so index_point holds two or three entries. It is the highest card
+		// left, found from the ace down; a third pair gives only one card.
+		for (int i = 14; i > 0; i--) {
+			CardIndexPointCounter item_three = (CardIndexPointCounter)analyzer.counter.get( i - 1);
+			if (item_three.count >= 1 && item_three != item && item_three != item_two) {
+				card_ids.add(  item_three.ids.get( 0));
+				index_point.add(  item_three.index_point);
+				break;
+			}
 		};
 	}
 	

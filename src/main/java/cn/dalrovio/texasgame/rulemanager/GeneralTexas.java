@@ -40,9 +40,8 @@ public class GeneralTexas {
 				StraightFlush_form = new Form_StraightFlush( analyzer);
 			}
 			catch (Error err) {}
-			// index_point is read through the class, so it holds what the last constructed form
-			// wrote. Here that is the straight flush's top rank, where 14 means ace-high.
-			if ((StraightFlush_form != null) && (Utils.toInt (CardForm.index_point.get( 0)) == 14)) {
+			// The straight flush's top rank, where 14 means ace-high.
+			if ((StraightFlush_form != null) && (Utils.toInt (StraightFlush_form.index_point.get( 0)) == 14)) {
 				try {
 					CardForm RoyalFlush_form = new Form_RoyalFlush( analyzer);
 					return RoyalFlush_form;
@@ -123,8 +122,7 @@ public class GeneralTexas {
 		return analyzer.cards;
 	}
 	/**
-	 * A higher formId wins. Equal ids go to the form's own overwhelm, which needs formId already
-	 * set by getFormId.
+	 * A higher formId wins. Equal ids compare the two forms' ranks in order.
 	 */
 	public int overwhelm (CardForm form_a, CardForm form_b){
 		int form_id_a = form_a.getFormId();
