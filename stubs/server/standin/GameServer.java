@@ -764,10 +764,9 @@ public final class GameServer {
 				won.put(best.get(i), won.getOrDefault(best.get(i), 0L) + share);
 			}
 		}
-		if (live(t) > 1)
-			for (Member p : t.players)
-				if (p.live() && p.acc != null)
-					bestHand(p.acc, p.hole, t.board);
+		for (Map.Entry<Member, CardForm> e : rank.entrySet())
+			if (e.getValue() != null && e.getKey().acc != null)
+				bestHand(e.getKey().acc, e.getValue());
 		ResultShowdown.Builder s = ResultShowdown.newBuilder().setCommunityCards(cards(t.board));
 		for (Member p : t.players) {
 			long w = won.getOrDefault(p, 0L);
@@ -811,32 +810,19 @@ public final class GameServer {
 	}
 
 	/** keeps a hand shown down as the account's best if it beats the best so far, by the project's evaluator */
-	private static void bestHand(State.Account a, List<Integer> hole, List<Integer> board) {
-		List<Integer> ids = new ArrayList<Integer>(hole);
-		ids.addAll(board);
-		CardForm form = form(ids);
-		if (form == null)
-			return;
-		// the form's five cards, read before another form is made: the forms share them
-		StringBuilder cards = new StringBuilder();
-		for (Object id : form.getCardIds())
-			cards.append(cards.length() > 0 ? "," : "").append(id);
+	private static void bestHand(State.Account a, CardForm form) {
 		if (a.bestHandCards.length() > 0) {
 			List<Integer> best = new ArrayList<Integer>();
 			for (String id : a.bestHandCards.split(","))
 				best.add(Integer.valueOf(id));
-			if (GeneralTexas.getInstance().overwhelm(form, form(best)) <= 0)
+			if (GeneralTexas.getInstance().overwhelm(form, rank(best, Collections.<Integer>emptyList())) <= 0)
 				return;
 		}
+		StringBuilder cards = new StringBuilder();
+		for (Object id : form.getCardIds())
+			cards.append(cards.length() > 0 ? "," : "").append(id);
 		a.bestHandType = form.getFormId();
 		a.bestHandCards = cards.toString();
-	}
-
-	private static CardForm form(List<Integer> ids) {
-		CardAnalyzer a = new CardAnalyzer();
-		for (int id : ids)
-			a.add_CardId(id);
-		return GeneralTexas.getInstance().get_CardForm(a);
 	}
 
 	/**

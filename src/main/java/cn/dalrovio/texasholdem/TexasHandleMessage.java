@@ -1453,11 +1453,11 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 	
 	private void createkickoffdialog(String name){
 		// kickoff is rebuilt on every call because its message names the player kicked.
-		kickoff = new AlertDialog.Builder(PlatformMIDlet.instance).setTitle("服务器踢人卡提示").setMessage(name+"已经被使用踢人卡道具，下一局开始前将被强制站起，1小时内无法在本房间内继续游戏。 ").setNegativeButton("确定",new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface dialog, int which) {
-				kickoff.dismiss();
-				Main.instance.sound_screen_disappear.start();
-			}		
+			kickoff = new AlertDialog.Builder(PlatformMIDlet.instance).setTitle("服务器踢人卡提示").setMessage(name+"已经被使用踢人卡道具，下一局开始前将被强制站起，1小时内无法在本房间内继续游戏。 ").setNegativeButton("确定",new DialogInterface.OnClickListener(){
+				public void onClick(DialogInterface dialog, int which) {
+					kickoff.dismiss();
+					Main.instance.sound_screen_disappear.start();
+				}		
 		}).create();
 		kickoff.show();
 		Main.instance.sound_player_menu_appear.start();
