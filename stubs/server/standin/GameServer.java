@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 public final class GameServer {
 
@@ -191,16 +192,21 @@ public final class GameServer {
 
 	/** binds 127.0.0.1 on a free port, sets state.gamePort and returns it */
 	public int start() throws IOException {
-		server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		timer = Executors.newSingleThreadScheduledExecutor(r -> {
 			Thread t = new Thread(r, "stand-in game timer");
 			t.setDaemon(true);
 			return t;
 		});
+		listen(0);
+		return state.gamePort = server.getLocalPort();
+	}
+
+	/** binds 127.0.0.1 on the port (0 for a free one) and accepts connections there */
+	private void listen(int port) throws IOException {
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		Thread accept = new Thread(this::accept, "stand-in game accept");
 		accept.setDaemon(true);
 		accept.start();
-		return state.gamePort = server.getLocalPort();
 	}
 
 	public void stop() {
@@ -222,10 +228,27 @@ public final class GameServer {
 
 	/** cuts a user's connection at once (a reset), as a lost network would; for tests */
 	public void drop(int uid) throws InterruptedException {
+		cut(c -> c.member != null && c.member.uid == uid);
+	}
+
+	/**
+	 * the phone's network going off: the port answers no connection and every open connection is
+	 * cut; on again: the same port answers
+	 */
+	public void network(boolean on) throws IOException, InterruptedException {
+		if (on) {
+			listen(state.gamePort);
+			return;
+		}
+		server.close();
+		cut(c -> true);
+	}
+
+	private void cut(Predicate<Conn> which) throws InterruptedException {
 		List<Conn> cut = new ArrayList<Conn>();
 		synchronized (this) {
 			for (Conn c : conns)
-				if (c.member != null && c.member.uid == uid)
+				if (which.test(c))
 					cut.add(c);
 		}
 		for (Conn c : cut) {

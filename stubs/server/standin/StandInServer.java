@@ -18,6 +18,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,7 +52,9 @@ public final class StandInServer {
 	private final Lobby lobby = new Lobby(state);
 	private final Accounts accounts = new Accounts(state);
 	private final Store store = new Store(state);
-	private final ServerSocket socket;
+	private ServerSocket socket;
+	/** the HTTP connections open now, which the network going off cuts */
+	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 	private final HttpParams params = new BasicHttpParams();
 	private final HttpService service;
 	private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
@@ -72,13 +76,19 @@ public final class StandInServer {
 		service = new HttpService(processor, new DefaultConnectionReuseStrategy(), new DefaultHttpResponseFactory());
 		service.setParams(params);
 		service.setHandlerResolver(handlers);
+		listen();
+	}
+
+	private void listen() {
+		ServerSocket socket = this.socket;
 		threads.execute(() -> {
 			while (!socket.isClosed()) {
 				try {
 					Socket s = socket.accept();
+					open.add(s);
 					threads.execute(() -> serve(s));
 				} catch (IOException e) {
-					// closed by stop()
+					// closed by stop() or network(false)
 				}
 			}
 		});
@@ -104,6 +114,22 @@ public final class StandInServer {
 		gameServer.stop();
 	}
 
+	/**
+	 * The phone's network going off: HTTP and the game server answer no connection, and their open
+	 * connections are cut; on again: they answer on the same ports.
+	 */
+	public void network(boolean on) throws IOException, InterruptedException {
+		if (on) {
+			socket = new ServerSocket(socket.getLocalPort(), 50, InetAddress.getByName("127.0.0.1"));
+			listen();
+		} else {
+			socket.close();
+			for (Socket s : open)
+				s.close();
+		}
+		gameServer.network(on);
+	}
+
 	private void serve(Socket s) {
 		DefaultHttpServerConnection connection = new DefaultHttpServerConnection();
 		try {
@@ -113,6 +139,7 @@ public final class StandInServer {
 		} catch (IOException | HttpException e) {
 			// the client closed the connection or went idle
 		} finally {
+			open.remove(s);
 			try {
 				connection.shutdown();
 			} catch (IOException e) {

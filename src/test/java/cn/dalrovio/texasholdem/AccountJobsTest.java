@@ -61,8 +61,7 @@ public class AccountJobsTest {
 		assertTrue(guest.guest);
 		assertEquals(guest.bankroll, game.main().hall_Myself.getBankroll());
 
-		game.stop();
-		game.start();
+		game.restart();
 		assertTrue("hall without a tap", game.waitState(Main.ST_HALL_RUN, 60000));
 		assertEquals(uid, game.main().uid_mySelf);
 	}

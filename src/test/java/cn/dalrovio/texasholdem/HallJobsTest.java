@@ -166,9 +166,7 @@ public class HallJobsTest {
 		game.tap(450, 177);
 		assertEquals(3, main.myFaceId);
 
-		game.stop();
-		OtherPlatformTexasDataSave.ss = new OtherPlatformTexasDataSave.SystemSettings();
-		game.start();
+		game.restart();
 		assertTrue("hall again", game.waitState(Main.ST_HALL_RUN, 60000));
 		assertEquals(me.uid, game.main().uid_mySelf);
 		assertEquals(3, game.main().myFaceId);

@@ -3,6 +3,7 @@ package cn.dalrovio.texasholdem;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.lang.reflect.Field;
 
 import android.view.KeyEvent;
@@ -14,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): runs the game with the stand-in server and plays a script,
- * given by -Dscript=FILE; shots go to -Dshots=DIR (target/shots).
+ * given by -Dscript=FILE; shots go to -Dshots=DIR (target/shots); -Dscreen=WIDTHxHEIGHT sets the
+ * phone's screen (800x480).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +63,20 @@ public class Launcher {
 					break;
 				case "key":
 					game.key(rest.matches("\\d+") ? Integer.parseInt(rest) : keyCode(rest));
+					break;
+				case "restart":
+					game.restart();
+					break;
+				case "home":
+					game.home(Long.parseLong(rest));
+					break;
+				case "network":
+					game.network(rest.equals("on"));
+					break;
+				case "page":
+					Object r = game.page(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
+					if (r != null)
+						System.out.println("  returns " + r);
 					break;
 				case "shot":
 					System.out.println("  saved " + game.save(dir, rest));
