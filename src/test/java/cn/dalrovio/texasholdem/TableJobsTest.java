@@ -225,8 +225,7 @@ public class TableJobsTest {
 		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
 		assertEquals(6990, me.bankroll);
 
-		game.stop(); // the next start logs in again and has the lobby's figures
-		game.start();
+		game.restart(); // the next start logs in again and has the lobby's figures
 		assertTrue("hall again", game.waitState(Main.ST_HALL_RUN, 60000));
 		main = game.main();
 		TexasHall hall = main.thall;
