@@ -406,6 +406,9 @@ public class Joystick {
 			// the anchor.
 			countClockwiseNum(touchPoint);
 			counterCountClockwiseNum(touchPoint);
+			// A reversal that the second call takes re-anchors here, at the touch that reversed, as
+			// one that the first call takes does in the second.
+			if(!initCirc) countClockwiseNum(touchPoint);
          
 			// cosx holds the vertical offset and sinx the horizontal one. With radius 100 and a
 			// touch straight above the center, rad = π/2, sinx = 0 and cosx = 100, flipped to -100

@@ -54,5 +54,24 @@ public class JoystickTest {
 		}
 		assertEquals(0, stick.clockwiseCirclingNum);
 		assertEquals(1, stick.counterclockwiseCirclingNum);
+
+		// Reversing within the same touch counts from the first move the other way, in both
+		// orders: two turns back count two.
+		move(stick, path, 2);
+		assertEquals(2, stick.clockwiseCirclingNum);
+		assertEquals(0, stick.counterclockwiseCirclingNum);
+		stick.ccTouchEnded();
+		move(stick, path, 1);
+		move(stick, back, 2);
+		assertEquals(0, stick.clockwiseCirclingNum);
+		assertEquals(2, stick.counterclockwiseCirclingNum);
+	}
+
+	private static void move(Joystick stick, int[][] path, int times) {
+		for (int i = 0; i < times; i++) {
+			for (int[] p : path) {
+				stick.ccTouchMoved(p[0], p[1]);
+			}
+		}
 	}
 }

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.dalrovio.platform_800x480_cn.Platform;
@@ -120,7 +121,8 @@ public class GameHarness {
 	/**
 	 * The display's surface, which Robolectric's SurfaceView lacks. The draw thread's lock gives
 	 * it a canvas once a frame, when the game thread has done a frame's logic and sleeps, so that
-	 * a frame is not painted while the logic releases the images it shows.
+	 * a frame is not painted while the logic releases the images it shows, and once the main
+	 * looper has handled what the game posted, as a phone's UI thread would have.
 	 */
 	private class Surface implements SurfaceHolder {
 		long painted;
@@ -132,11 +134,16 @@ public class GameHarness {
 		public Canvas lockCanvas() {
 			Thread game = thread("thread");
 			do {
-				SystemClock.sleep(1);
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					return null;
+				}
 				if (Platform.needThisGameDestory || !game.isAlive())
 					return null;
-			} while (game.getState() != Thread.State.TIMED_WAITING || SystemClock.uptimeMillis() - painted < 30);
-			painted = SystemClock.uptimeMillis();
+			} while (game.getState() != Thread.State.TIMED_WAITING || System.currentTimeMillis() - painted < 30
+					|| !Looper.getMainLooper().getQueue().isIdle());
+			painted = System.currentTimeMillis();
 			return new Canvas(back);
 		}
 
@@ -324,15 +331,21 @@ public class GameHarness {
 		return Main.instance;
 	}
 
-	/** Runs the host for ms milliseconds: the main looper, polled each 30 ms. */
+	/** Runs the host for ms milliseconds: the main looper, which handles a message once it is posted. */
 	public void run(long ms) {
 		waitFor(() -> false, ms);
 	}
 
-	/** Runs the host until cond holds or ms pass; returns whether it holds. */
+	/**
+	 * Runs the host until cond holds or ms pass; returns whether it holds. As a phone's UI thread
+	 * does, the main looper handles a message that another thread posts at once: it waits for one
+	 * (30 ms at most) rather than sleeping. Robolectric's clock, which its SystemClock.sleep only
+	 * moves on, keeps up with the real one.
+	 */
 	public boolean waitFor(BooleanSupplier cond, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (true) {
+			long t = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idle();
 			switchActivities();
 			report();
@@ -340,7 +353,8 @@ public class GameHarness {
 				return true;
 			if (System.currentTimeMillis() > end)
 				return false;
-			SystemClock.sleep(30);
+			((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(30);
+			SystemClock.sleep(System.currentTimeMillis() - t);
 		}
 	}
 
@@ -431,6 +445,10 @@ public class GameHarness {
 	public void touch(int action, int x, int y) {
 		if (action == MotionEvent.ACTION_DOWN) {
 			Dialog d = dialog();
+			// as on a phone for an app that targets SDK 8, which Robolectric reads as a later one, a
+			// touch outside a dialog does not close it; it goes to the dialog, which ignores it
+			if (d != null)
+				d.setCanceledOnTouchOutside(false);
 			touched = d != null ? d.getWindow().getDecorView() : window();
 			touchedAt = d != null ? dialogOrigin(touched) : new int[2];
 		}
