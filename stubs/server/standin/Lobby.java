@@ -195,8 +195,9 @@ final class Lobby {
 
 	/** the account as the lobby and the game server show it; not seated (seat_pos -1) */
 	static PokerProtos.User.Builder user(State.Account a) {
+		a.highestChips = Math.max(a.highestChips, a.bankroll);
 		return PokerProtos.User.newBuilder().setUid(a.uid).setName(a.nickname).setVip(a.vip).setLevel(a.level)
-				.setExp(a.exp).setBankroll(a.bankroll).setHighestChips(a.highestChips = Math.max(a.highestChips, a.bankroll))
+				.setExp(a.exp).setBankroll(a.bankroll).setHighestChips(a.highestChips)
 				.setLastBb(a.lastBb).setBiggestPotWon(a.biggestPotWon).setHandsPlayed(a.handsPlayed)
 				.setHandsWon(a.handsWon).setBestHandType(a.bestHandType).setBestHandCards(a.bestHandCards)
 				.setRoomId(a.roomId).setSeatPos(-1);

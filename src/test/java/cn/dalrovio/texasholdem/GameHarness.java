@@ -344,16 +344,17 @@ public class GameHarness {
 	 */
 	public boolean waitFor(BooleanSupplier cond, long ms) {
 		long end = System.currentTimeMillis() + ms;
+		ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
 		while (true) {
 			long t = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idle();
+			looper.idle();
 			switchActivities();
 			report();
 			if (cond.getAsBoolean())
 				return true;
 			if (System.currentTimeMillis() > end)
 				return false;
-			((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(30);
+			looper.poll(30);
 			SystemClock.sleep(System.currentTimeMillis() - t);
 		}
 	}
