@@ -30,9 +30,12 @@ public class LogUtil {
 				// Opened in append mode, so each call adds one timestamped line ending in CRLF.
 				FileWriter writer = new FileWriter(target, true);
 				BufferedWriter bw = new BufferedWriter(writer);
-				bw.write(getDateTimeStr(new Date()) + " " + txt + "\r\n");
-				bw.close();
-				writer.close();
+				try {
+					bw.write(getDateTimeStr(new Date()) + " " + txt + "\r\n");
+				} finally {
+					bw.close();
+					writer.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
