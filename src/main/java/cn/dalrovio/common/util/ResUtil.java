@@ -111,6 +111,6 @@ public class ResUtil {
 	}
     
 	public static String getStyleText(Context context, String string) {
-		return context.getResources().getText(getId(ResUtil.STYLE_CLASS, string)).toString();
+		return context.getResources().getResourceName(getId(ResUtil.STYLE_CLASS, string));
 	}
 }
