@@ -268,7 +268,7 @@ public class ScrollPanel extends Item {
         		if(scrollY >= height -  scrollHeight){
         			scrollY = height -  scrollHeight;
         		}
-        		if(scrollY <= -y){
+        		if(scrollY < 0){
         			scrollY = 0;
         		}
     			int lastregionY = regionY;
