@@ -259,8 +259,8 @@ public class Joystick {
 				clockwiseCirclingNum=0;
 				counterclockwiseCirclingNum=0;
 				// The anchor is fixed once per gesture, or again after a direction change.
-				// Quadrants are [0,90)=1, [90,180)=2, [-180,-90)=3 and [-90,0)=4. An angle of
-				// exactly 180, or NaN, matches none of them, so circState keeps its prior value
+				// Quadrants are [0,90)=1, [90,180]=2, [-180,-90)=3 and [-90,0)=4. An angle of
+				// NaN matches none of them, so circState keeps its prior value
 				// and the switch takes no step until initCirc is cleared.
 				angleStart180=getAngle180(centerPoint.x,centerPoint.y,touchPoint.x , touchPoint.y);
 				//角度是刻度，不是弧度，是-180到180
@@ -273,7 +273,7 @@ public class Joystick {
 					lastcircState=4;
 				}
 				//第二象限
-				else if((angleStart180>=90)&&(angleStart180<(180)))
+				else if((angleStart180>=90)&&(angleStart180<=(180)))
 				{
 					circState=2;
 					lastcircState=1;
