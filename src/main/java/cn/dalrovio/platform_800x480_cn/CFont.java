@@ -263,7 +263,7 @@ public class CFont {
 		}
 		Vector parts = new Vector();
 		int start = 0;
-		for (int i = 0; i < src.length()-1; ++i) {
+		for (int i = 0; i < src.length(); ++i) {
 			if (processNewLine && src.charAt(i) == m_newlineChar) {
 				parts.addElement(src.substring(start, i + 1));
 				start = i + 1;
@@ -282,7 +282,9 @@ public class CFont {
 			  }
 			}
 		}
-		parts.addElement(src.substring(start, src.length()));
+		if (start < src.length()) {
+			parts.addElement(src.substring(start, src.length()));
+		}
 		if (parts.size() > 0) {
 			String[] result = new String[parts.size()];
 			parts.copyInto(result);
@@ -379,7 +381,7 @@ public class CFont {
 			for (int i = 0; i < s.length(); ++i) {
 				h += m_height + m_lineSpacing + vSpacing;
 			}
-			  return 0;
+			  return h;
 		}
 		return 0;
 	}
