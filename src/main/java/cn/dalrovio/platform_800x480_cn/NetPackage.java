@@ -28,6 +28,9 @@ public class NetPackage {
 	//包解包
 	public static byte[] getData(byte[]recvData){
 		int blen = ((recvData[4]<<24)+((recvData[5]&0xFF)<<16)+((recvData[6]&0xFF)<<8)+((recvData[7]&0xFF)));
+		if (blen < 0 || blen > recvData.length - 8) {
+			blen = 0;
+		}
 		messageBody = new byte[blen];
 		System.arraycopy(recvData, 8, messageBody, 0, blen);
 		return messageBody;
