@@ -406,7 +406,7 @@ public class Platform {
 		}
 
 		
-		PlatformImage destination = new PlatformImage(bmp);
+		PlatformImage destination = bmp == null ? null : new PlatformImage(bmp);
 
 		
 		return destination;
@@ -703,7 +703,11 @@ public class Platform {
 									
 									 data = new byte[fis.available()]; 
 
-									 fis.read(data);
+									 try {
+										 fis.read(data);
+									 } finally {
+										 fis.close();
+									 }
 								}
 
 							 } catch (IOException e) {
@@ -730,7 +734,11 @@ public class Platform {
 							try {
 								if (saveFile.exists()) {
 									fis = new FileInputStream(saveFile);
-									 p.load(fis);
+									 try {
+										 p.load(fis);
+									 } finally {
+										 fis.close();
+									 }
 								}
 
 							 } catch (IOException e) {
@@ -764,8 +772,11 @@ public class Platform {
 								saveFile.delete();
 							try {
 								fos = new FileOutputStream(saveFile);
-								fos.write(data);
-								fos.close();
+								try {
+									fos.write(data);
+								} finally {
+									fos.close();
+								}
 								
 								ok = true;
 								
@@ -798,8 +809,11 @@ public class Platform {
 								saveFile.delete();
 							try {
 								fos = new FileOutputStream(saveFile);
-								fos.write(data);
-								fos.close();
+								try {
+									fos.write(data);
+								} finally {
+									fos.close();
+								}
 								
 								ok = true;
 								
