@@ -88,10 +88,11 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 	}
 
 	/**
-	 * exit() sets STATE_QUIT last, after sounds, resources and the application are released, which
+	 * exit() sets STATE_QUIT first, before sounds, resources and the application are released, which
 	 * ends the loop in runSafe.
 	 */
 	public void exit() {
+		state = STATE_QUIT;
 		PlatformSound.stopAllSounds();
 		Platform.releaseResource();
 		Platform.assetMgr = null;
@@ -100,7 +101,6 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 			application.destroy();
 			application = null;
 		}
-		state = STATE_QUIT;
 	}
 
 	public void showNotify() {
@@ -265,7 +265,8 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 			return;
 		int key;
 		key = mapKeySymbol(keyCode);
-		if (Platform.aam != null && Platform.aam.alerlogic) {
+		if (Platform.aam != null && Platform.aam.alerlogic
+				&& Platform.aam.getType() != -9999) {
 			Platform.aam.keyReleased(key);
 		} else application.keyReleased(key);
 		// -1000 marks "no pending release" for the game loop check.
@@ -417,6 +418,9 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 					rcSrc.top = 0;
 					rcSrc.bottom = BACK_BUFFER_HEIGHT;
 				} catch (Exception e) {
+					Platform.myLog2("paint error");
+					e.printStackTrace();
+					canvas.restore();
 				}
 				paintRequest = false;
 			}
