@@ -150,6 +150,7 @@ public class PlatformGraphics {
         } else {
             paint.setColorFilter(img.colorMatrixFilter);
             canvas.drawBitmap(img.bmp, tx, ty, paint);
+            paint.setColorFilter(null);
         }
 
         // Paint.reset also clears colour, style and colour filter, so later drawing must set its
@@ -180,6 +181,7 @@ public class PlatformGraphics {
         } else {
             paint.setColorFilter(img.colorMatrixFilter);
             canvas.drawBitmap(img.bmp, srcRect, rect, paint);
+            paint.setColorFilter(null);
         }
 
         if (img.alpha != 255)
@@ -212,6 +214,7 @@ public class PlatformGraphics {
         } else {
             paint.setColorFilter(img.colorMatrixFilter);
             canvas.drawBitmap(rotateImg, tx, ty, paint);
+            paint.setColorFilter(null);
         }
 
         if (img.alpha != 255)
@@ -306,6 +309,7 @@ public class PlatformGraphics {
         } else {
             paint.setColorFilter(src.colorMatrixFilter);
             canvas.drawBitmap(src.bmp, srcRc, dstRc, paint);
+            paint.setColorFilter(null);
         }
         if (src.alpha != 255)
             paint.reset();
