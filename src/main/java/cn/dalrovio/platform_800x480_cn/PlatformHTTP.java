@@ -124,12 +124,16 @@ private int _timeout = 60000;
      */
     public void setHttpParam(String key,String value){
         Platform.log("key = "+key + " value = "+value);
-        nameValuePairs.add( new BasicNameValuePair( key,value));
+        synchronized (nameValuePairs) {
+            nameValuePairs.add( new BasicNameValuePair( key,value));
+        }
     }
 
     public void cleanHttpParam(){
-        if(nameValuePairs.size()!=0){
-            nameValuePairs.clear();
+        synchronized (nameValuePairs) {
+            if(nameValuePairs.size()!=0){
+                nameValuePairs.clear();
+            }
         }
     }
 
@@ -166,7 +170,9 @@ private PlatformHTTP instance;
 
                 case HTTP_POST:
                     httpPost = new HttpPost(httpUrl);
-                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+                    synchronized (nameValuePairs) {
+                        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+                    }
                     httpResponse = httpclient.execute(httpPost);
                     break;
             }
@@ -177,11 +183,17 @@ private PlatformHTTP instance;
                 connecterror = false;
                 Platform.log(" send ok ");
             } else {
+                if( httpResponse.getEntity() != null ) {
+                    httpResponse.getEntity().consumeContent();
+                }
                 httpResponse.setEntity( null );
                 throw new IOException();
             }
         } catch(ClientProtocolException e) {
             e.printStackTrace();
+            connecterror = true;
+            retryStarTime = System.currentTimeMillis();
+            netStatus = 4;
         } catch(IOException e) {
             connecterror = true;
             retryStarTime = System.currentTimeMillis();
