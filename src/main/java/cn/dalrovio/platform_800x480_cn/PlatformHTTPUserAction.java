@@ -178,9 +178,14 @@ public class PlatformHTTPUserAction extends PlatformNetConnect {
 					connecterror = false;  //是否需要重连
 					  Platform.log(" send ok ");
 				} 
+			   if(httpResponse.getEntity() != null)
+				   httpResponse.getEntity().consumeContent();
 
   	} catch (ClientProtocolException e) {
 		e.printStackTrace();
+		connecterror = true;   //是否需要重连
+		retryStarTime = System.currentTimeMillis();
+		netStatus = CONNECT_IO_FAILE;
 	} catch (IOException e) {
 		connecterror = true;   //是否需要重连
 		// Records when the failure happened so retry timing can be measured from it.
