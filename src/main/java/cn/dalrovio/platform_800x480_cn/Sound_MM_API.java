@@ -22,7 +22,7 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 	private int volume;
 
 	public Sound_MM_API(int type, byte[] data) {
-		loadSound(type, data);
+		player = loadSound(type, data);
 		registerSound(this);
 	}
 
@@ -76,6 +76,7 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 		File tmpFile = null;
 		FileInputStream is = null;
 		FileOutputStream os = null;
+		MediaPlayer player = null;
 		try {
 			// The bytes go to a temp file because the player reads from a file descriptor. The
 			// file is removed on every path, and null is returned on failure.
@@ -84,7 +85,7 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 			os.write(data);
 			os.close();
 
-			MediaPlayer player = new MediaPlayer();
+			player = new MediaPlayer();
 			is = new FileInputStream(tmpFile);
 			player.setDataSource(is.getFD());
 			player.prepare();
@@ -93,6 +94,9 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 			return player;
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			if (player != null) {
+				player.release();
+			}
 		} finally {
 			try {
 				if (is != null) {
@@ -124,6 +128,10 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
 			ex.printStackTrace();
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 		} finally {
 			try {
 				if (assetFileDes != null) {
@@ -148,6 +156,10 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 			assetFd.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 		} finally {
 			try {
 				if (assetFd != null) {
@@ -165,13 +177,14 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 		File tmpFile = null;
 		FileInputStream is = null;
 		FileOutputStream os = null;
+		MediaPlayer player = null;
 		try {
 			tmpFile = File.createTempFile("tmpwav", ".wav");
 			os = new FileOutputStream(tmpFile);
 			os.write(data);
 			os.close();
 
-			MediaPlayer player = new MediaPlayer();
+			player = new MediaPlayer();
 			is = new FileInputStream(tmpFile);
 			player.setDataSource(is.getFD());
 			player.prepare();
@@ -180,6 +193,9 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 			return player;
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			if (player != null) {
+				player.release();
+			}
 		} finally {
 			try {
 				if (is != null) {
