@@ -21,7 +21,7 @@ public class Sound_MM_API_S extends PlatformSound implements MediaPlayer.OnCompl
 	private boolean queuePlay;
 
 	public Sound_MM_API_S(int type, byte[] data) {
-		loadSound(type, data);
+		player = loadSound(type, data);
 		registerSound(this);
 	}
 
@@ -92,6 +92,8 @@ public class Sound_MM_API_S extends PlatformSound implements MediaPlayer.OnCompl
 		} catch (IOException e) {
 			e.printStackTrace();
 			// On any I/O failure the caller gets null instead of a half-prepared player.
+			if (ring != null)
+				ring.release();
 			ring = null;
 		} finally {
 			try {
@@ -124,6 +126,10 @@ public class Sound_MM_API_S extends PlatformSound implements MediaPlayer.OnCompl
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 		}
 
 		finally {
@@ -143,11 +149,15 @@ public class Sound_MM_API_S extends PlatformSound implements MediaPlayer.OnCompl
 		try {
 			AFD = openResourceFd(ResName);
 			player = new MediaPlayer();
-			player.setDataSource(AFD.getFileDescriptor());
+			player.setDataSource(AFD.getFileDescriptor(), AFD.getStartOffset(), AFD.getLength());
 			player.prepare();
 			AFD.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 		} finally {
 			try {
 				if (AFD != null)
@@ -178,6 +188,8 @@ public class Sound_MM_API_S extends PlatformSound implements MediaPlayer.OnCompl
 			f.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (ring != null)
+				ring.release();
 			ring = null;
 		} finally {
 			try {
@@ -226,6 +238,7 @@ public class Sound_MM_API_S extends PlatformSound implements MediaPlayer.OnCompl
 	public synchronized void close() {
 		if (player != null) {
 			player.stop();
+			player.release();
 			player = null;
 			System.gc();
 		}
