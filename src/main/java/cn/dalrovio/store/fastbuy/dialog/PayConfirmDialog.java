@@ -138,6 +138,7 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener
 	            	callback.getPaymentResult().payFailure();
 	            }
 
+	            dismiss();
 	            return;
 	        }
 	        
