@@ -87,13 +87,14 @@ public class UseItemDialog extends Dialog  implements View.OnClickListener{
 	 * undecodable data clears it.
 	 */
 	public void setThumbnail(String urlpath) {
-		final InputStream is;
+		InputStream is = null;
+		HttpURLConnection conn = null;
 		System.currentTimeMillis();
 		try {
 			URL url = new URL(urlpath);// 构造URL对象
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 创建并打开网络链接
+			conn = (HttpURLConnection) url.openConnection();// 创建并打开网络链接
 			conn.setConnectTimeout(6000);// 设置连接超时的时间为6秒钟
-			conn.setDoOutput(true);// 打开输出流
+			conn.setDoOutput(false);// 不打开输出流
 			conn.setUseCaches(false);// 不使用缓冲
 			conn.setRequestMethod("GET");// 使用GET方式请求
 			conn.setRequestProperty("Content-Type", "*/*");// 设置 Content-Type请求消息头为“*/*”
@@ -103,6 +104,17 @@ public class UseItemDialog extends Dialog  implements View.OnClickListener{
 			thumbnailIV.setImageBitmap(bitmap);// 将bitmap设置到ImageView中
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
