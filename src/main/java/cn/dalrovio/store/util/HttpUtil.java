@@ -40,9 +40,11 @@ public class HttpUtil {
 			// 请求超时(408)时重试, 最多重试3次
 			connNum++;
 			if (code == 408 && connNum <= 3) {
+				conn.disconnect();
 				conn = getConnection(url);
 			}
 		} catch (IOException e) {
+			throw e;
 		}
 
 		return conn;
@@ -62,6 +64,8 @@ public class HttpUtil {
 			}
 			// The body is always decoded as GBK, whatever charset the response declares.
 			sb.append(EncodingUtils.getString(baf.toByteArray(), "gbk"));
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 		}
 		return sb.toString();
