@@ -43,10 +43,11 @@ public class Form_HighCard extends CardForm {
 	/**
 	 * Compares ranks highest first, and the first difference decides.
 	 */
-	public int overwhelm(Form_Pair self, Form_Pair other) {
+	public int overwhelm(Form_HighCard self, Form_HighCard other) {
 		assert (self.formId == other.formId);
 
-		for (int i = 0; i < 5; i++) {
+		int n = Math.min(self.index_point.size(), other.index_point.size());
+		for (int i = 0; i < n; i++) {
 			if ((Utils.toInt(self.index_point.get(i))) > (Utils.toInt(other.index_point
 					.get(i)))) {
 				return 1;
