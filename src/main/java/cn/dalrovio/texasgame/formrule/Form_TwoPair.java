@@ -56,11 +56,11 @@ public class Form_TwoPair extends CardForm {
 	}
 	public int overwhelm (Form_TwoPair self, Form_TwoPair other){
 		assert(formId == other.formId);
-		for (int i= 0;i<3; i++) {
-			if (Utils.toInt  ((index_point.get( i))) > Utils.toInt( (index_point.get( i)))) {
+		for (int i= 0;i<3 && i < self.index_point.size() && i < other.index_point.size(); i++) {
+			if (Utils.toInt  ((self.index_point.get( i))) > Utils.toInt( (other.index_point.get( i)))) {
 				return 1;
 			}
-			if (Utils.toInt( (index_point.get( i))) < Utils.toInt( (index_point.get( i)))) {
+			if (Utils.toInt( (self.index_point.get( i))) < Utils.toInt( (other.index_point.get( i)))) {
 				return -1;
 			}
 		}
