@@ -149,7 +149,7 @@ public class ClientHall {
 					{
 
 						addRoomsStatus(roomStatus.size(),lri.getRooms(i));
-						roomStatus.get(roomStatus.size()-1).index=sp_0.getCurrectIndex();
+						roomStatus.get(roomStatus.size()-1).index=sp_1.getCurrectIndex();
 
 						SelectLine s1=getSPProperties(roomStatus.get(roomStatus.size()-1).index, roomStatus.get(roomStatus.size()-1),rf);
 
@@ -165,7 +165,7 @@ public class ClientHall {
 					{
 
 						addRoomsStatus(roomStatus.size(),lri.getRooms(i));
-						roomStatus.get(roomStatus.size()-1).index=sp_0.getCurrectIndex();
+						roomStatus.get(roomStatus.size()-1).index=sp_2.getCurrectIndex();
 
 						SelectLine s2=getSPProperties(roomStatus.get(roomStatus.size()-1).index, roomStatus.get(roomStatus.size()-1),rf);
 
@@ -178,17 +178,17 @@ public class ClientHall {
 			case 1://比赛
 				if(room_tournaments.get(rf.room_id)!=null)
 				{
-					tournament.content.elementAt(roomStatus.get(room_id).index).properties.elementAt(3).value=loggedin_users_count+"";
+					tournament.content.elementAt(room_tournaments.get(rf.room_id).index).properties.elementAt(3).value=loggedin_users_count+"";
 
 				}else
 				{
 
 					addRoomsStatus(roomStatus.size(),lri.getRooms(i));
-					roomStatus.get(roomStatus.size()-1).index=sp_0.getCurrectIndex();
+					roomStatus.get(roomStatus.size()-1).index=tournament.getCurrectIndex();
 
 					SelectLine stournament=getSPProperties(roomStatus.get(roomStatus.size()-1).index, roomStatus.get(roomStatus.size()-1),rf);
 					tournament.addProperties(stournament);
-					room_level2.put(rf.room_id, stournament);
+					room_tournaments.put(rf.room_id, stournament);
 
 				}
 				break;
@@ -290,6 +290,7 @@ public class ClientHall {
 		case LOAD_SERVICE:
 			if(loadSerivce())
 				status=CREATEROOM;
+			break;
 
 		case CREATEROOM://創建房間
 
@@ -582,7 +583,7 @@ public class ClientHall {
 			
 			// The server address comes from the room's status entry, matched by its srv_id in the
 			// map filled by addSerivce.
-			GameServer gs=serivce.get(roomStatus.get(index).srv_id);
+			GameServer gs=serivce.get(findRoomStatus(room_id).srv_id);
 			
 
 			Main.instance.serviceIP=gs.ip;
@@ -730,6 +731,15 @@ public class ClientHall {
 
 		}
 		return false;
+	}
+
+	private RoomStatus findRoomStatus(int room_id)
+	{
+		for (RoomStatus rs : roomStatus.values()) {
+			if (rs.room_id==room_id)
+				return rs;
+		}
+		return null;
 	}
 
 	public void addRoomsStatus(int i,PokerProtos.RoomRunSyncInfo rrsi)
