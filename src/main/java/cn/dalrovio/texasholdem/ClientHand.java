@@ -1524,7 +1524,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 					}else if(pre_action[2] == 2){
 						if(cur_round.getTopBettingChips() == players[Main.instance.mySeatId].getRound_betting_chips()){
 							if(cur_round.getTopBettingChips() == 0){
-								cur_round.doAction(5);
+								cur_round.doAction(3);
 							}else{
 								cur_round.doAction(1);
 							}

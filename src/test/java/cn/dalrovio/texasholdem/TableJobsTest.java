@@ -320,6 +320,32 @@ public class TableJobsTest {
 	}
 
 	@Test
+	public void aTickedCheckOrFoldChecksWhenNobodyBets() throws IOException {
+		login(a -> {});
+		quickGame();
+		sit(400);
+		int seat = main.mySeatId;
+		for (int street = 0; street < 4; street++) { // the big blind checks the first hand down
+			myTurn();
+			game.tap(CALL_X, BUTTONS_Y);
+		}
+		potsPaid();
+		server.botDelayMs = 4000; // the small blind is mine now, so the computer player acts first on the flop
+		myTurn();
+		game.tap(CALL_X, BUTTONS_Y);
+		assertTrue("boxes on the flop", game.waitFor(() -> {
+			ClientHand h = main.table.hand;
+			return h.getCommunityCards().size() == 3 && h.cur_round.getNextActionSeat() != seat && !h.cur_round.canAction
+					&& h.handShowState == 1 && h.sendCardState == 3 && h.pre_action[2] == 1;
+		}, 20000));
+		game.tap(FOLD_X, BUTTONS_Y); // tick "check or fold"
+		assertEquals(2, main.table.hand.pre_action[2]);
+		assertTrue("checked by the tick: the turn is out",
+				game.waitFor(() -> main.table.hand.getCommunityCards().size() == 4, 20000));
+		assertEquals(0, main.table.hand.players[seat].getIs_fold());
+	}
+
+	@Test
 	public void rebuysWhenBustedThenHasTooFewChipsToSit() throws IOException {
 		server.deck = SMALL_BLIND_WINS; // the computer player has the small blind first
 		login(a -> a.bankroll = 250);
