@@ -911,6 +911,7 @@ public class ClientRounds {
 			setShowActionScreen(false);
 		} catch (Exception e) {
 			Platform.log("BettingActionError e = " + e.toString());
+			canAction = true;
 		}
 	}
 
