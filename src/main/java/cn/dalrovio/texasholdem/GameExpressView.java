@@ -31,6 +31,7 @@ public class GameExpressView extends ImageView implements Runnable{
 	private Rect dstRc;
 	private final  int GIFCOUNT=30;
 	TextPaint mTextPaint ; 
+	private volatile Thread worker;
 
 	public GameExpressView(Context context) {
 		super(context);
@@ -58,17 +59,35 @@ public class GameExpressView extends ImageView implements Runnable{
 		gifDelay = new int[seatNum];
 		gifStartTime = new long[seatNum];
 				
-		// The thread starts in the constructor and never ends; it drives frame timing for all
-		// seats.
+		// The thread starts in the constructor and runs until the view is detached from its
+		// window; it drives frame timing for all seats.
 		Thread t = new Thread(this);
+		worker = t;
 		t.start();
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (worker == null) {
+			worker = new Thread(this);
+			worker.start();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		Thread w = worker;
+		worker = null;
+		if (w != null) {
+			w.interrupt();
+		}
+		super.onDetachedFromWindow();
 	}
 	/**
 	 * start display animation
 	 * @param seat		:seat index
 	 * @param gifId		:animation resource id
 	 */
-	public void startGif(int seat, int gifId,int chips){
+	public synchronized void startGif(int seat, int gifId,int chips){
 		// Starting on a busy seat first releases the old decoder and bitmap. seat must be in
 		// 0..seatNum-1.
 		if(decode[seat] != null){
@@ -105,7 +124,7 @@ public class GameExpressView extends ImageView implements Runnable{
 	/**
 	 * draw frame
 	 */
-	public void paint(Canvas canvas){
+	public synchronized void paint(Canvas canvas){
 		for(int i = 0;i<seatNum;i++){
 			// Each seat has its own try, so one failing seat does not stop the others from
 			// drawing.
@@ -152,10 +171,11 @@ public class GameExpressView extends ImageView implements Runnable{
 	 * keeps running.
 	 */
 	public void run() {
-		while (true) {
+		while (worker == Thread.currentThread()) {
 			try {
 				postInvalidate();
 				Thread.sleep(100);
+				synchronized (this) {
 				for (int i = 0; i < seatNum; i++) {
 					if (playing[i]) {
 						gifDelay[i] -= 100;
@@ -177,6 +197,7 @@ public class GameExpressView extends ImageView implements Runnable{
 						}
 					}
 
+				}
 				}
 
 			} catch (Exception e) {
