@@ -1098,6 +1098,8 @@ public class Main extends Application {
 			}
 			id = -1;
 		}
+		if (mCursor != null)
+			mCursor.close();
 		return id;
 	}
 
@@ -1601,7 +1603,8 @@ public class Main extends Application {
 						break;
 					}
 				}
-				sendNetInitCommand();
+				if (s_gameState == ST_SEND_INIT_GAME)
+					sendNetInitCommand();
 				break;
 			case ST_GETNETDATA:
 				if (PokerNetUtils.tcp != null) {
