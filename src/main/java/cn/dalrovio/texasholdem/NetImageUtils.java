@@ -8,6 +8,8 @@ import android.os.Message;
 import cn.dalrovio.platform_800x480_cn.Platform;
 import cn.dalrovio.platform_800x480_cn.PlatformImage;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -29,20 +31,33 @@ public class NetImageUtils {
 		new Thread(){
 			public void run() {
 				Bitmap bitmap = loadImageFromUrl(imageUrl);
-				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+				synchronized (NetImageUtils.class) {
+					if (imageCache != null) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					}
+				}
 			};
 		}.start();
 		
 	}
 	private static Bitmap loadImageFromUrl(String imageUrl){
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+			in = new URL(imageUrl).openStream();
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
 	}
-	public static void removeCache(String imageUrl){
+	public static synchronized void removeCache(String imageUrl){
 		imageCache.remove(imageUrl);
 	}
 	
@@ -50,7 +65,7 @@ public class NetImageUtils {
 	 * Calls back only for a cached, unreclaimed bitmap, otherwise never. The callback runs on the
 	 * calling thread's Looper.
 	 */
-	public static void getImage(final String imageUrl,final ImageCallback callback){
+	public static synchronized void getImage(final String imageUrl,final ImageCallback callback){
 		final Handler hander = new Handler(){
 			public void handleMessage(Message msg) {
 				callback.imageLoaded(Platform.createImage((Bitmap)msg.obj), imageUrl);
@@ -64,7 +79,7 @@ public class NetImageUtils {
 			}
 		}
 	}
-	public static void clean(){
+	public static synchronized void clean(){
 		imageCache.clear();
 		imageCache = null;
 	}
