@@ -63,7 +63,7 @@ public class PokerNetUtils
 		// After that, each frame must carry exactly that value, wrapping from 0xFFFF to 0.
 		if(resiveCount == 0)
 		{
-			recv_seq_severf_in_local = send_seq+1;
+			recv_seq_severf_in_local = (send_seq+1) & 0xFFFF;
 		}
 		else
 		{
@@ -77,7 +77,7 @@ public class PokerNetUtils
 		// Stored and sent back as recv_seq in the next outgoing header.
 		recv_seq_myself = recv_seq;
 		resiveCount = 1;
-		dis.read(msg);
+		dis.readFully(msg);
 		return msg;
 	}
 	

@@ -1,5 +1,6 @@
 package cn.dalrovio.texasholdem;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -7,6 +8,7 @@ import cn.dalrovio.texas.PokerProtos;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
@@ -79,6 +81,23 @@ public class PokerNetUtilsTest {
 		} catch (IOException expected) {
 			assertEquals(IOException.class, expected.getClass());
 		}
+	}
+
+	@Test
+	public void aFrameArrivingInPiecesIsReadWholeAndTheSeqWrapsToZero() throws Exception {
+		byte[] body = new byte[3000];
+		Arrays.fill(body, (byte) 7);
+		byte[] wire = concat(serverFrame(body, 0xFFFF, 1, 0), serverFrame(body, 0, 2, 0));
+		// TCP hands a large frame over in segments: here at most 1000 bytes a read
+		DataInputStream in = new DataInputStream(new FilterInputStream(new ByteArrayInputStream(wire)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1000));
+			}
+		});
+
+		assertArrayEquals(body, PokerNetUtils.getNetStream(in));
+		assertArrayEquals(body, PokerNetUtils.getNetStream(in));
 	}
 
 	private static byte[] serverFrame(byte[] body, int seq, int ack, int checksumError) {
