@@ -592,6 +592,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 	public void receive(HttpResponse httpResponse) throws IOException {
 		Header[] header;
 		header = httpResponse.getAllHeaders();
+		mimetypeIndex = -1;
 
 		// Name and value comparisons are exact and case-sensitive. The first Content-Type header
 		// wins, and a value with parameters appended matches neither branch.
@@ -600,6 +601,10 @@ public class PukerProtocolHandler implements ProtocolHandler {
 				mimetypeIndex = i;
 				break;
 			}
+		}
+
+		if (mimetypeIndex < 0) {
+			return;
 		}
 
 		if (header[mimetypeIndex].getValue().equals("application/octet-stream")) {
