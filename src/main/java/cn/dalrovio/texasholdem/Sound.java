@@ -28,17 +28,20 @@ public class Sound {
     }
 
     public void stop() {
-        if (!(Main.instance.otherLogin ? OtherPlatformTexasDataSave.ss.soundeffect : TexasDataSave.ss.soundeffect))
+        if (!(Main.instance.otherLogin ? OtherPlatformTexasDataSave.ss.soundeffect : TexasDataSave.ss.soundeffect)
+                && (mp == null || !mp.isPlaying()))
             return;
         try {
             mp.stop();
+            mp.prepare();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     public void pause() {
-        if (!(Main.instance.otherLogin ? OtherPlatformTexasDataSave.ss.soundeffect : TexasDataSave.ss.soundeffect))
+        if (!(Main.instance.otherLogin ? OtherPlatformTexasDataSave.ss.soundeffect : TexasDataSave.ss.soundeffect)
+                && (mp == null || !mp.isPlaying()))
             return;
         try {
             if (mp.isPlaying()) {
