@@ -1345,6 +1345,7 @@ public class TexasHall {
 				posfps = 0;
 				status = LOAD_STATUS;
 			}
+			break;
 		case RUN:
 			switch (type) {
 			case TYPE_MAIN:
@@ -2208,6 +2209,8 @@ public class TexasHall {
 			if (fit_me_room != null) {
 				Main.instance.userEnterRoomArgs.removeAllElements();
 				findFitServer(fit_me_room, bb);
+			} else if (bb == BB_Vector.elementAt(0).bb) {
+				Platform.androidUIhander.sendEmptyMessage(68);
 			} else {
 				if (lastIndex > 1) {
 					quickRoom(BB_Vector.elementAt(lastIndex - 1).bb);
