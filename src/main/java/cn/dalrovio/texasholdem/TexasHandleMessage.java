@@ -2109,11 +2109,11 @@ public void handleMessage(Message msg) {
 						        			// other player gets 0.
 						        			faceId = Main.instance.myFaceId+1<11?Main.instance.myFaceId+1:0;
 						        		}else{
-						        			faceId = Main.instance.myFaceId-1>0?Main.instance.myFaceId-1:11;
+						        			faceId = Main.instance.myFaceId-1>=0?Main.instance.myFaceId-1:10;
 						        		}
 						        	}
 						        }    
-								// Folds the 11 produced by the stepping-down branch back into
+								// Keeps faceId within
 								// 0..10.
 								faceId = faceId%11;
 								p.userface.face = Platform.createImage("/guestface/"+faceId+".png");
@@ -2990,7 +2990,7 @@ public void handleMessage(Message msg) {
 		apnNode.setMmsproxy("WAP 2.0");  
 		apnNode.setMmsport("");  
 		apnNode.setMcc("460");  
-		apnNode.setMnc("0\uff11");  
+		apnNode.setMnc("01");  
 		apnNode.setType("mms,default");  
 		apnNode.setNumeric(getSimOperator());  
 		apnd_id = addNewApn(apnNode);
@@ -3075,15 +3075,16 @@ public void handleMessage(Message msg) {
                  .getSystemService(Context.CONNECTIVITY_SERVICE);   
        conMger.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE,"*");  
        Cursor cursor = PlatformMIDlet.instance.getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);  
-       int count = cursor.getCount();
+       int count = cursor != null ? cursor.getCount() : 0;
        
        String APN = null;  
-       cursor.moveToFirst();
+       if (cursor != null) cursor.moveToFirst();
        for (int i = 0; i < count; i++)  
        {  
     	   APN = cursor.getString(1); 
     	   cursor.moveToNext();
        }  
+       if (cursor != null) cursor.close();
        Platform.log( "SetDefaultAPN ok" );
 
     }   
