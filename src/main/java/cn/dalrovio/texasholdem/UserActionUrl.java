@@ -3,13 +3,14 @@ package cn.dalrovio.texasholdem;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 
 import cn.dalrovio.platform_800x480_cn.Platform;
 import cn.dalrovio.platform_800x480_cn.PlatformMIDlet;
 
 /**
- * Builds the GET query strings for the statistics endpoint. Values are joined in as plain text, so
+ * Builds the GET query strings for the statistics endpoint. Most values are joined in as plain text, so
  * every method here also writes the finished URL to the log.
  */
 public class UserActionUrl {
@@ -85,7 +86,7 @@ public class UserActionUrl {
 
         // Uses hyphenated keys and "imie", unlike the other URLs. The page_id and action_id
         // arguments are not read; page-id is always -1 and action-id always 1.
-        String action_url = "http://203.0.113.20:18070/userplatform/stat.php?app-id=" + app_id + "&page-id=-1&action-id=1&channel=" + "0" + "&version=" + 512 + "&brand=" + Build.BRAND + '-' + Build.PRODUCT + '-' + Build.BOARD + '-' + Build.DEVICE + '-' + Build.MODEL + "&imie=" + Main.instance.handsetimei + "&screen=" + Platform.getDisplayWidth() + "X" + Platform.getDisplayHeight() + "&os=" + getSDK() + "&network=" + getNetWorkInfo() + "&systemtime=" + System.currentTimeMillis() + "&handsetuuid=" + Main.instance.handsetuuid;
+        String action_url = "http://203.0.113.20:18070/userplatform/stat.php?app-id=" + app_id + "&page-id=-1&action-id=1&channel=" + "0" + "&version=" + 512 + "&brand=" + Uri.encode(Build.BRAND + '-' + Build.PRODUCT + '-' + Build.BOARD + '-' + Build.DEVICE + '-' + Build.MODEL) + "&imie=" + Main.instance.handsetimei + "&screen=" + Platform.getDisplayWidth() + "X" + Platform.getDisplayHeight() + "&os=" + getSDK() + "&network=" + getNetWorkInfo() + "&systemtime=" + System.currentTimeMillis() + "&handsetuuid=" + Main.instance.handsetuuid;
         Platform.log3(action_url);
         return action_url;
 
