@@ -112,7 +112,10 @@ public class PhoneInfo {
 			// 获取设备ID
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			oud = tm.getDeviceId();
+			String deviceId = tm.getDeviceId();
+			if (deviceId != null) {
+				oud = deviceId;
+			}
 		} catch (Exception e) {
 
 		}
