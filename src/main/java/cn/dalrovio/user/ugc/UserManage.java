@@ -124,10 +124,11 @@ public class UserManage {
     // 处理远程网络数据
     private byte[] sendData_1(byte[] data, String requestUrl, int sendindex) {
         long curtime = System.currentTimeMillis();
+        HttpURLConnection conn = null;
         try {
             // send
             URL url = new URL(requestUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000); // 设置连接超时为10秒
             conn.setReadTimeout(10000);
             conn.setDoInput(true); // 设置输入流
@@ -138,6 +139,7 @@ public class UserManage {
             if (data != null && data.length > 0) {
                 OutputStream os = conn.getOutputStream();
                 os.write(data);
+                os.close();
             }
 
             // read
@@ -149,6 +151,7 @@ public class UserManage {
             while ((len = inputStream.read(buffer)) != -1) {
                 dos.write(buffer, 0, len);
             }
+            inputStream.close();
             byte[] returndata = bos.toByteArray();
 
             dos.close();
@@ -157,7 +160,11 @@ public class UserManage {
             return returndata;
         } catch (Exception e) {
             e.printStackTrace();
-        } 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
         // 失败后等待，直到距开始满5秒
         while (System.currentTimeMillis() - curtime < 5000) {
             try {
