@@ -462,8 +462,8 @@ public class Animation
                     .imgs[aniMgr.seqFrmBlkIdx[aniIndex][frameIndex][j]].getHeight();
             if(tempMax > maxy)
                 maxy = tempMax;
-            if(tempMax < miny)
-                miny = tempMax;
+            if(aniMgr.seqFrmBlkyOff[aniIndex][frameIndex][j] < miny)
+                miny = aniMgr.seqFrmBlkyOff[aniIndex][frameIndex][j];
         }
         return maxy - miny;
     }
@@ -481,12 +481,12 @@ public class Animation
         int tempMax = 0;
         for(int j = 0, blockCount = aniMgr.seqFrmBlkIdx[aniIndex][frameIndex].length; j < blockCount; ++j)
         {
-            tempMax = aniMgr.seqFrmBlkyOff[aniIndex][frameIndex][j] + aniMgr.imgMgr
+            tempMax = aniMgr.seqFrmBlkxOff[aniIndex][frameIndex][j] + aniMgr.imgMgr
                     .imgs[aniMgr.seqFrmBlkIdx[aniIndex][frameIndex][j]].getWidth();
             if(tempMax > maxx)
                 maxx = tempMax;
-            if(tempMax < minx)
-                minx = tempMax;
+            if(aniMgr.seqFrmBlkxOff[aniIndex][frameIndex][j] < minx)
+                minx = aniMgr.seqFrmBlkxOff[aniIndex][frameIndex][j];
         }
         return maxx - minx;
     }
@@ -688,12 +688,12 @@ public class Animation
             short[] bbox = aniMgr.seqFrmBodyBox[aniIndex][curFrameIndex][0];
            
             //按翻转计算BODYBOX
-            if(aniFlag == MIRROR)
+            if((aniFlag & MIRROR) != 0)
                 _bodyBox[0] = (short)(-bbox[0] - bbox[2] + 1);
             else
                 _bodyBox[0] = bbox[0];
            
-            if(aniFlag == FLIP)
+            if((aniFlag & FLIP) != 0)
                 _bodyBox[1] = (short)(-bbox[1] - bbox[3] + 1);
             else
                 _bodyBox[1] = bbox[1];
@@ -747,12 +747,12 @@ public class Animation
             short[] bbox = aniMgr.seqFrmAttackBox[aniIndex][curFrameIndex][0];
            
             //按翻转计算攻击box
-            if(aniFlag == MIRROR)
+            if((aniFlag & MIRROR) != 0)
                 _attBox[0] = (short)(-bbox[0] - bbox[2] + 1);
             else
                 _attBox[0] = bbox[0];
            
-            if(aniFlag == FLIP)
+            if((aniFlag & FLIP) != 0)
                 _attBox[1] = (short)(-bbox[1] - bbox[3] + 1);
             else
                 _attBox[1] = bbox[1];
