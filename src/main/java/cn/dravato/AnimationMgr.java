@@ -144,9 +144,10 @@ public class AnimationMgr
     
     public void loadAnimationInfo()
     {
+        PlatformResource in = null;
         try
         {
-            PlatformResource in = Platform.getResource("/" + aniFile);
+            in = Platform.getResource("/" + aniFile);
             // The table holds one offset per sequence plus an end offset, so N sequences need N +
             // 1 entries.
             short tblLen = in.readShort();
@@ -265,13 +266,26 @@ public class AnimationMgr
                     }
                 }
             }
-            in.close();
             aniOffTbl = null;
         }
         catch(Exception e)
         {
             // A read error is logged and ends loading; sequences read before it stay filled.
             Platform.log(e.toString());
+        }
+        finally
+        {
+            if(in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch(Exception e)
+                {
+                    Platform.log(e.toString());
+                }
+            }
         }
         System.gc();
     }
@@ -294,12 +308,11 @@ public class AnimationMgr
     public boolean realizeAnimations()
     {
         // Boxes are computed only after all images have loaded, because initAniBox reads image
-        // sizes. Every marked sequence must already have been read by loadAnimationInfo, or
-        // initAniBox meets a null row.
+        // sizes. Marked sequences that loadAnimationInfo did not read are skipped.
         if(imgMgr.loadImgs())
         {
             for(int i = seqBox.length - 1; i >= 0; --i)
-                if(seqBox[i] != null)
+                if(seqBox[i] != null && seqFrmBlkIdx[i] != null)
                     initAniBox(i);
             return true;
         }
