@@ -37,7 +37,7 @@ public class ImageMgr {
 
 	private static final int HDRLEN = 13;
 
-	static byte info[][];
+	byte info[][];
 
 	private boolean[] isToLoad;
 
@@ -53,7 +53,7 @@ public class ImageMgr {
 
 	private PlatformResource datStream;
 
-	public static int maxImgDataLen = 0;
+	public int maxImgDataLen = 0;
 
 	private int blockCnt;
 
@@ -123,6 +123,8 @@ public class ImageMgr {
 			}
 			isToLoad[i] = false;
 		}
+		closeQuietly(datStream);
+		datStream = null;
 		lastLoadIndex = -1;
 		hasLoadCnt = 0;
 		toLoadImgCnt = 0;
@@ -141,11 +143,12 @@ public class ImageMgr {
 		if (hasLoadCnt >= toLoadImgCnt) {
 			result = true;
 		} else {
+			PlatformResource plteInfoStream = null;
 			try {
 				// Only the first call of a round opens the resources; later calls resume after
 				// lastLoadIndex with datStream still open.
 				if (lastLoadIndex == -1) {
-					PlatformResource plteInfoStream = Platform
+					plteInfoStream = Platform
 							.getResource("/" + plteFileName);
 					short cnt = plteInfoStream.readShort();
 					palettes = new byte[cnt][];
@@ -162,6 +165,7 @@ public class ImageMgr {
 						}
 					}
 					plteInfoStream.close();
+					plteInfoStream = null;
 
 					System.gc();
 					Thread.sleep(50);
@@ -329,7 +333,7 @@ public class ImageMgr {
 				}
 
 				// Frees the tables and resets counters so the next round starts again from the
-				// resources; maxImgDataLen is static and is recomputed.
+				// resources; maxImgDataLen is recomputed.
 				if (result) {
 					info = null;
 					datStream.close();
@@ -345,10 +349,26 @@ public class ImageMgr {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				closeQuietly(plteInfoStream);
+				closeQuietly(infoStream);
+				infoStream = null;
+				closeQuietly(datStream);
+				datStream = null;
+				lastLoadIndex = -1;
 			}
 			System.gc();
 		}
 		return result;
+	}
+
+	private void closeQuietly(PlatformResource res) {
+		if (res != null) {
+			try {
+				res.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
