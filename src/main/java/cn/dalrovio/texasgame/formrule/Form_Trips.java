@@ -57,7 +57,7 @@ public class Form_Trips extends CardForm {
 	/**
 	 * Compares the triple rank first, then the kickers in order; the first difference decides.
 	 */
-	public int overwhelm (Form_Pair self, Form_Pair other){
+	public int overwhelm (Form_Trips self, Form_Trips other){
 		assert(this.formId == other.formId);
 		for (int i= 0;i < 3;i++) {
 			if (Utils.toInt( (self.index_point.get( i))) > Utils.toInt( (other.index_point.get( i)))) {
