@@ -104,7 +104,7 @@ public class PlatformHTTP extends PlatformNetConnect {
     public void connectUpdate() {
         // Only status 6 hands the stored response to receive.
         switch (netStatus) {
-            case 6:
+            case CONNECT_OK:
                 try {
                     receive( httpResponse);
                 } catch (IOException e) {
@@ -140,7 +140,7 @@ private int _timeout = 60000;
     @Override
     public void send(byte []  data) {
         // The sender thread is started once, on the first send.
-        netStatus = 0;
+        netStatus = CONNECT_WAIT;
         if (sendThread == null) {
             sendThread = new HTTPSendDataByOneThread();
         }
@@ -179,7 +179,7 @@ private PlatformHTTP instance;
             // Any status but 200 goes through the IOException path, so it ends as status 4 with a
             // retry timestamp.
             if( httpResponse.getStatusLine().getStatusCode() == 200 ) {
-                netStatus = 6;
+                netStatus = CONNECT_OK;
                 connecterror = false;
                 Platform.log(" send ok ");
             } else {
@@ -193,16 +193,16 @@ private PlatformHTTP instance;
             e.printStackTrace();
             connecterror = true;
             retryStarTime = System.currentTimeMillis();
-            netStatus = 4;
+            netStatus = CONNECT_IO_FAILE;
         } catch(IOException e) {
             connecterror = true;
             retryStarTime = System.currentTimeMillis();
-            netStatus = 4;
+            netStatus = CONNECT_IO_FAILE;
         } catch (Exception e){
             Platform.log(e.toString());
             connecterror = true;
             retryStarTime = System.currentTimeMillis();
-            netStatus = 5;
+            netStatus = CONNECT_UNKNOWN_ERROR;
         }
     }
 

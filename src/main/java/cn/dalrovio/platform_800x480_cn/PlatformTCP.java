@@ -73,7 +73,7 @@ public class PlatformTCP extends PlatformNetConnect
 		this._host=host;
 		this._port=port;
 		this._timeout=timeout;
-		netStatus = -1;
+		netStatus = CONNECT_NO_ACTION;
 		connecterror=false;
 		done=false;
 		this.handler=handler;
@@ -87,7 +87,7 @@ public class PlatformTCP extends PlatformNetConnect
 		// Status 6 means already connected, so no second connect thread starts.
 		switch (netStatus)
 		{
-			case 6:
+			case CONNECT_OK:
 				break;
 
 			default:
@@ -109,7 +109,7 @@ public class PlatformTCP extends PlatformNetConnect
 		@Override
 		public void run()
 		{
-			netStatus = 0;
+			netStatus = CONNECT_WAIT;
 			// The result is held locally and published only after the finally block, so readers
 			// never see 6 before streams or channel are set.
 			int tmpnetStatus=netStatus;
@@ -157,19 +157,19 @@ public class PlatformTCP extends PlatformNetConnect
 
 				connecterror=false;
 				reycount=1;
-				tmpnetStatus=6;
+				tmpnetStatus=CONNECT_OK;
 				alive=true;
 			} catch (UnknownHostException e)
 			{
 				connecterror=true;
-				tmpnetStatus=1;
+				tmpnetStatus=CONNECT_UNKNOWN_HOST;
 				retryStarTime= System.currentTimeMillis();
 				alive=false;
 			} catch (ConnectException e)
 			{
 				connecterror=true;
 				retryStarTime= System.currentTimeMillis();
-				tmpnetStatus=2;
+				tmpnetStatus=CONNECT_REJECT;
 				alive=false;
 			} catch(SocketException e)
 			{
@@ -187,20 +187,20 @@ public class PlatformTCP extends PlatformNetConnect
 			{
 				connecterror=true;
 				retryStarTime= System.currentTimeMillis();
-				tmpnetStatus=3;    //连接超时
+				tmpnetStatus=CONNECT_TIMEOUT;    //连接超时
 				alive=false;
 			}catch (IOException e)
 			{
 				connecterror=true;
 				retryStarTime= System.currentTimeMillis();
-				tmpnetStatus=4;
+				tmpnetStatus=CONNECT_IO_FAILE;
 				alive=false;
 			} catch (Exception e)
 			{
 				Platform.log(e.toString());
 				connecterror=true;
 				retryStarTime= System.currentTimeMillis();
-				tmpnetStatus=5;
+				tmpnetStatus=CONNECT_UNKNOWN_ERROR;
 				alive=false;
 			}finally{
 				switch (model)
@@ -243,7 +243,7 @@ public class PlatformTCP extends PlatformNetConnect
 
 		switch (netStatus)
 		{
-			case 6:
+			case CONNECT_OK:
 				switch (model)
 				{
 					case MODEL_SOCKET:
@@ -264,8 +264,8 @@ public class PlatformTCP extends PlatformNetConnect
 				}
 
 				break;
-			case -1:
-			case 8:
+			case CONNECT_NO_ACTION:
+			case CONNECT_FAILE:
 				break;
 			default:
 				//对网络中断情况的处理
@@ -289,7 +289,7 @@ public class PlatformTCP extends PlatformNetConnect
 					}
 					else
 					{
-						netStatus=8;
+						netStatus=CONNECT_FAILE;
 					}
 				}
 				break;
@@ -307,7 +307,7 @@ public class PlatformTCP extends PlatformNetConnect
 	{
 		switch (netStatus)
 		{
-			case 6:
+			case CONNECT_OK:
 				try
 				{
 					lock.lock();
@@ -325,7 +325,7 @@ public class PlatformTCP extends PlatformNetConnect
 				{
 					alive=false;
 					sendLine.removeAllElements();
-					instance.netExceptionHandle(10);
+					instance.netExceptionHandle(CONNECT_SEND_ERROR);
 				}
 			    break;
 			default:
@@ -341,10 +341,10 @@ public class PlatformTCP extends PlatformNetConnect
 			case MODEL_SOCKET:
 				switch (netStatus)
 				{
-					case 6:
+					case CONNECT_OK:
 						// Set before closing so connectUpdate stops reading the stream being
 						// closed.
-						netStatus=-1;
+						netStatus=CONNECT_NO_ACTION;
 						try
 						{
 							dos.close();
@@ -419,7 +419,7 @@ public class PlatformTCP extends PlatformNetConnect
 						// handler.
 						alive=false;
 						sendLine.removeAllElements();
-						instance.netExceptionHandle(10);
+						instance.netExceptionHandle(CONNECT_SEND_ERROR);
 					}finally
 					{
 						lock.unlock();
@@ -446,7 +446,7 @@ public class PlatformTCP extends PlatformNetConnect
 				msgSend(_data);
 			} catch (Exception e)
 			{
-				instance.netExceptionHandle(10);
+				instance.netExceptionHandle(CONNECT_SEND_ERROR);
 			}
 		}
 	}
