@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import cn.dalrovio.texasholdem.Main;
+import cn.dalrovio.texasholdem.TexasHandleMessage;
 
 public class PlatformCanvas extends SurfaceView implements Runnable,
 		SurfaceHolder.Callback {
@@ -207,7 +208,7 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 			// Back is consumed here and posted to the UI handler as message 0; the game never sees
 			// it.
 			if (keyCode == device_keyBack) {
-				Platform.androidUIhander.sendEmptyMessage(0);
+				Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CREATE_BACK);
 				return true;
 			}
 			key = mapKeySymbol(keyCode);
@@ -215,7 +216,7 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 			// A type of -9999 keeps key presses with the application even while the alert is
 			// active.
 			if (Platform.aam != null && Platform.aam.alerlogic
-					&& Platform.aam.getType() != -9999) {
+					&& Platform.aam.getType() != AndroidAlertMessage.TYPE_NULL) {
 				Platform.aam.keyPressed(key);
 			} else application.keyPressed(key);
 			return super.onKeyDown(keyCode, event);
@@ -248,7 +249,7 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 			int key;
 			key = mapKeySymbol(keyCode);
 			if (Platform.aam != null && Platform.aam.alerlogic
-					&& Platform.aam.getType() != -9999) {
+					&& Platform.aam.getType() != AndroidAlertMessage.TYPE_NULL) {
 				Platform.aam.keyReleased(key);
 			} else application.keyReleased(key);
 			return super.onKeyUp(keyCode, event);
@@ -266,7 +267,7 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 		int key;
 		key = mapKeySymbol(keyCode);
 		if (Platform.aam != null && Platform.aam.alerlogic
-				&& Platform.aam.getType() != -9999) {
+				&& Platform.aam.getType() != AndroidAlertMessage.TYPE_NULL) {
 			Platform.aam.keyReleased(key);
 		} else application.keyReleased(key);
 		// -1000 marks "no pending release" for the game loop check.
@@ -327,54 +328,54 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 		int key;
 		switch (keyCode) {
 		case device_keyLeftSoft: {
-			key = 14;
+			key = Platform.KEY_LEFT_SOFT;
 		}
 			break;
 
 		case device_keyRightSoft: {
-			key = 15;
+			key = Platform.KEY_RIGHT_SOFT;
 		}
 			break;
 		case device_keyUpArrow:
 		case 51: {
-			key = 17;
+			key = Platform.KEY_UP_ARROW;
 		}
 			break;
 
 		case device_keyDownArrow:
 		case 47: {
-			key = 18;
+			key = Platform.KEY_DOWN_ARROW;
 		}
 			break;
 		case device_keyRightArrow:
 		case 32: {
-			key = 20;
+			key = Platform.KEY_RIGHT_ARROW;
 		}
 			break;
 
 		case device_keyLeftArrow:
 		case 29: {
-			key = 19;
+			key = Platform.KEY_LEFT_ARROW;
 		}
 			break;
 
 		case device_keyCenterSoft:
 		case 38: {
-			key = 16;
+			key = Platform.KEY_CENTER_SOFT;
 		}
 			break;
 
 		case device_keyStar: {
-			key = 11;
+			key = Platform.KEY_STAR;
 		}
 			break;
 
 		case device_keyPound: {
-			key = 12;
+			key = Platform.KEY_POUND;
 		}
 			break;
 		case device_keyClear:
-			key = 13;
+			key = Platform.KEY_CLEAR;
 			break;
 
 		default:
@@ -408,7 +409,7 @@ public class PlatformCanvas extends SurfaceView implements Runnable,
 					application.paint();
 					// The alert is painted after the application so it appears on top.
 					if (Platform.aam != null && Platform.aam.alerlogic
-							&& Platform.aam.getType() != -9999) {
+							&& Platform.aam.getType() != AndroidAlertMessage.TYPE_NULL) {
 						Platform.aam.paint();
 					}
 					canvas.restore();
