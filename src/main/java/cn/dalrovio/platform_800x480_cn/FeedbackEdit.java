@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import cn.dalrovio.texasholdem.TexasHandleMessage;
 
 public class FeedbackEdit extends EditText{
     
@@ -34,7 +35,7 @@ public class FeedbackEdit extends EditText{
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			clearFocus();
-			Platform.androidUIhander.sendEmptyMessage(22);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.REMOVEFEEDBACK);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
