@@ -195,14 +195,14 @@ public class CFont {
 		}
 		int strW = stringWidth(s);
 		// 1: horizontal center, 8: right, 2: vertical center, 0x20: bottom
-		if ((align & 1) != 0) {
+		if ((align & PlatformGraphics.HCENTER) != 0) {
 			x = x - (strW>>1);
-		} else if ((align & 8) != 0) {
+		} else if ((align & PlatformGraphics.RIGHT) != 0) {
 			x = x - strW;
 		}
-		if ((align & 2) != 0) {
+		if ((align & PlatformGraphics.VCENTER) != 0) {
 			y = y - (m_height>>1);
-		} else if ((align & 0x20) != 0) {
+		} else if ((align & PlatformGraphics.BOTTOM) != 0) {
 			y-= m_height;
 		}
 		draw(g, s, x, y);
@@ -304,10 +304,10 @@ public class CFont {
 		int h = text.length * (m_height + m_lineSpacing) - m_lineSpacing;
 		if ((align & 2) != 0) {
 			y -= h >> 1;
-			align = align & ~2 | 0x10;
+			align = align & ~PlatformGraphics.VCENTER | PlatformGraphics.TOP;
 		} else if ((align & 0x20) != 0) {
 			y -= h;
-			align  = align & ~0x20 | 0x10;
+			align  = align & ~PlatformGraphics.BOTTOM | PlatformGraphics.TOP;
 		}
 
 		for (int i = 0; i < text.length; ++i) {
@@ -322,10 +322,10 @@ public class CFont {
 		int h = (m_height + m_lineSpacing)* lines - m_lineSpacing;
 		if ((anchor & 2) != 0) {
 			y -= h >> 1;
-			anchor = anchor & ~2 | 0x10;
+			anchor = anchor & ~PlatformGraphics.VCENTER | PlatformGraphics.TOP;
 		} else if ((anchor & 0x20) != 0) {
 			y -= h;
-			anchor  = anchor & ~0x20 | 0x10;
+			anchor  = anchor & ~PlatformGraphics.BOTTOM | PlatformGraphics.TOP;
 		}
 
 		for (int i = 0; i < lines; ++i) {

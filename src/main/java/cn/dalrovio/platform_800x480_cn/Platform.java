@@ -387,12 +387,12 @@ public class Platform {
     	// Centres the fixed 800x480 layout on the real display. For example, a width of 854 gives
     	// (854 - 800) >> 1 = 27. A display narrower than 800 gives a negative offset, rounded down
     	// by the arithmetic shift: a width of 795 gives -3.
-    	return (Platform.getDisplayWidth() - 800) >> 1;
+    	return (Platform.getDisplayWidth() - PlatformCanvas.BACK_BUFFER_WIDTH) >> 1;
     }
     
     public static int getScreenOffsetY () {
     	// Same centring on the 480 baseline: a height of 540 gives 30.
-    	return (Platform.getDisplayHeight() - 480) >> 1;
+    	return (Platform.getDisplayHeight() - PlatformCanvas.BACK_BUFFER_HEIGHT) >> 1;
     }
     
 	public static PlatformImage createImage (int format, byte[] buffer, int offset, int length) {
@@ -479,7 +479,7 @@ public class Platform {
     	image.mutable = true;
     	
     	// 0x10 | 0x04 is the MIDP TOP | LEFT anchor, which puts the copy exactly at (0,0).
-    	image.getGraphics().drawImage(org, 0, 0, 0x10 | 0x04);
+    	image.getGraphics().drawImage(org, 0, 0, PlatformGraphics.TOP | PlatformGraphics.LEFT);
     	
     	switch (zoomType) {
     	case ZOOM_UP:
@@ -498,7 +498,7 @@ public class Platform {
     public static PlatformImage createNewWidthHeightImage (PlatformImage org, int newWidth, int newHeight) {
         PlatformImage image = new PlatformImage(Bitmap.createBitmap(org.getWidth(), org.getHeight(), Bitmap.Config.ARGB_8888));
         image.mutable = true;
-        image.getGraphics().drawImage(org, 0, 0, 0x10 | 0x04);
+        image.getGraphics().drawImage(org, 0, 0, PlatformGraphics.TOP | PlatformGraphics.LEFT);
         image.zoom(newWidth, newHeight);
         
         return image;

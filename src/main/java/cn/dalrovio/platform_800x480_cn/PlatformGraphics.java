@@ -248,11 +248,11 @@ public class PlatformGraphics {
         // leak to later calls.
         canvas.getMatrix(ctm);
         switch (transform) {
-            case 0:
+            case Platform.TRANSFORM_NONE:
                 getBitmapPos(width, height, x_dest, y_dest, anchor);
                 canvas.translate(tx, ty);
                 break;
-            case 1:
+            case Platform.TRANS_FLIP_Y:
                 getBitmapPos(width, height, x_dest, y_dest, anchor);
                 // Rotating 180 puts the region in [-width,0]x[-height,0]; shifting by width and
                 // height first brings it back to tx..tx+width.
@@ -262,18 +262,18 @@ public class PlatformGraphics {
                 // width 40 the pivot is 20 and x 0 maps to 40.
                 canvas.scale(-1, 1, width >> 1, 0);
                 break;
-            case 2:
+            case Platform.TRANS_FLIP_X:
                 getBitmapPos(width, height, x_dest, y_dest, anchor);
                 canvas.translate(tx, ty);
                 canvas.scale(-1, 1, width >> 1, 0);
                 break;
-            case 3:
+            case Platform.TRANS_ROTATE_180:
 
                 getBitmapPos(width, height, x_dest, y_dest, anchor);
                 canvas.translate(tx + width, ty + height);
                 canvas.rotate(180);
                 break;
-            case 4:
+            case Platform.TRANS_MIRROR_ROTATE_270:
                 getBitmapPos(height, width, x_dest, y_dest, anchor);
                 // rotate(270) sends (x,y) to (y,-x), so the region lands in y [-width,0]; adding
                 // width moves it to ty..ty+width.
@@ -281,19 +281,19 @@ public class PlatformGraphics {
                 canvas.rotate(270);
                 canvas.scale(-1, 1, width >> 1, 0);
                 break;
-            case 5:
+            case Platform.TRANS_ROTATE_90:
                 getBitmapPos(height, width, x_dest, y_dest, anchor);
                 // rotate(90) sends (x,y) to (-y,x), so the region lands in x [-height,0]; adding
                 // height moves it to tx..tx+height.
                 canvas.translate(tx + height, ty);
                 canvas.rotate(90);
                 break;
-            case 6:
+            case Platform.TRANS_ROTATE_270:
                 getBitmapPos(height, width, x_dest, y_dest, anchor);
                 canvas.translate(tx, ty + width);
                 canvas.rotate(270);
                 break;
-            case 7:
+            case Platform.TRANS_MIRROR_ROTATE_90:
                 getBitmapPos(height, width, x_dest, y_dest, anchor);
                 canvas.translate(tx + height, ty);
                 canvas.rotate(90);
@@ -317,10 +317,10 @@ public class PlatformGraphics {
 
         // The mask rectangle uses the swapped size for 4 to 7 to cover the turned footprint.
         switch (transform) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case Platform.TRANSFORM_NONE:
+            case Platform.TRANS_FLIP_Y:
+            case Platform.TRANS_FLIP_X:
+            case Platform.TRANS_ROTATE_180:
                 if (src.useMask) {
                     setColor(src.maskColor);
                     paint.setAlpha(src.maskAlpha);
@@ -328,10 +328,10 @@ public class PlatformGraphics {
                     paint.setAlpha(255);
                 }
                 break;
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case Platform.TRANS_MIRROR_ROTATE_270:
+            case Platform.TRANS_ROTATE_90:
+            case Platform.TRANS_ROTATE_270:
+            case Platform.TRANS_MIRROR_ROTATE_90:
                 if (src.useMask) {
                     setColor(src.maskColor);
                     paint.setAlpha(src.maskAlpha);

@@ -49,10 +49,10 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 		// Any type other than 0 or 1 loads nothing and returns null.
 		MediaPlayer player = null;
 		switch (type) {
-		case 0:
+		case Platform.SOUND_FORMAT_MIDI:
 			player = loadMidi(data);
 			break;
-		case 1:
+		case Platform.SOUND_FORMAT_WAV:
 			player = loadWav(data);
 			break;
 		}
@@ -61,10 +61,10 @@ public class Sound_MM_API extends PlatformSound implements MediaPlayer.OnComplet
 
 	protected void loadSound(int type, String fileName) {
 		switch (type) {
-		case 0:
+		case Platform.SOUND_FORMAT_MIDI:
 			loadMidi(fileName);
 			break;
-		case 1:
+		case Platform.SOUND_FORMAT_WAV:
 			loadWav(fileName);
 			break;
 		}

@@ -48,10 +48,10 @@ public class Sound_MM_API_S extends PlatformSound implements MediaPlayer.OnCompl
 	protected MediaPlayer loadSound(int type, byte[] data) {
 		MediaPlayer ring = null;
 		switch (type) {
-		case 0:
+		case Platform.SOUND_FORMAT_MIDI:
 			ring = loadMidi(data);// 加载MIDI数据
 			break;
-		case 1:
+		case Platform.SOUND_FORMAT_WAV:
 			ring = loadWav(data);// 加载WAV数据
 			break;
 		}
@@ -60,10 +60,10 @@ public class Sound_MM_API_S extends PlatformSound implements MediaPlayer.OnCompl
 
 	protected void loadSound(int type, String ResName) {
 		switch (type) {
-		case 0:
+		case Platform.SOUND_FORMAT_MIDI:
 			loadMidi(ResName);
 			break;
-		case 1:
+		case Platform.SOUND_FORMAT_WAV:
 			loadWav(ResName);
 			break;
 		}
