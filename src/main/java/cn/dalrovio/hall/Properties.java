@@ -41,7 +41,7 @@ public class Properties extends Item {
 	public void draw(PlatformGraphics g) {
 		 
 		// Text is anchored at the cell's centre point, shifted down by offh.
-		g.drawString(value, x + (width >> 1), y+(height >> 1)+offh, 3);
+		g.drawString(value, x + (width >> 1), y+(height >> 1)+offh, PlatformGraphics.HCENTER | PlatformGraphics.VCENTER);
 	}
 
 

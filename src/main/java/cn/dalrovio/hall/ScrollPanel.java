@@ -234,22 +234,22 @@ public class ScrollPanel extends Item {
 			PlatformGraphics pg = trueScrollImage.getGraphics();
 			for( int i = 0 ; i < (scrollHeight / 6 + 1) ; i++){
 				pg.drawRegion(scrollImage, 0,
-						4, scrollImage.getWidth(), 6, 0, 0, i * 6, 20 );
+						4, scrollImage.getWidth(), 6, Platform.TRANSFORM_NONE, 0, i * 6, PlatformGraphics.TOP | PlatformGraphics.LEFT );
 			}
 			if(scrollHeight < scrollImage.getHeight() - 6){
 				int temph = scrollHeight / 2;
 				pg.drawRegion(scrollImage, 0,
-						temph, scrollImage.getWidth(),scrollHeight, 0, trueScrollImage.getWidth() >> 1, scrollHeight >> 1, 3);
+						temph, scrollImage.getWidth(),scrollHeight, Platform.TRANSFORM_NONE, trueScrollImage.getWidth() >> 1, scrollHeight >> 1, PlatformGraphics.HCENTER | PlatformGraphics.VCENTER);
 			}else{
 				int temph = scrollHeight / 2;
 				pg.drawRegion(scrollImage, 0,
-						10,scrollImage.getWidth(),7, 0, trueScrollImage.getWidth() >> 1, scrollHeight >> 1, 3);
+						10,scrollImage.getWidth(),7, Platform.TRANSFORM_NONE, trueScrollImage.getWidth() >> 1, scrollHeight >> 1, PlatformGraphics.HCENTER | PlatformGraphics.VCENTER);
 			}
 			pg.setClip(0, 0, scrollImage.getWidth(), 3);
-			pg.drawImage(scrollImage, 0, 0,20);
+			pg.drawImage(scrollImage, 0, 0,PlatformGraphics.TOP | PlatformGraphics.LEFT);
 			
 			pg.setClip(0, scrollHeight-3, scrollImage.getWidth(), 3);
-			pg.drawImage(scrollImage, 0, scrollHeight,36);
+			pg.drawImage(scrollImage, 0, scrollHeight,PlatformGraphics.BOTTOM | PlatformGraphics.LEFT);
 			
 		}
     }
@@ -311,7 +311,7 @@ public class ScrollPanel extends Item {
 		    g.setClip(x, y ,width + trueScrollImage.getWidth() ,height+1);	
 
 			if(scrollUpDown ){
-				g.drawImage(trueScrollImage,x + width, y + scrollY ,20);
+				g.drawImage(trueScrollImage,x + width, y + scrollY ,PlatformGraphics.TOP | PlatformGraphics.LEFT);
 			}
 		} catch (Exception e) {
 				Platform.log("eeeee = " + e.toString());
