@@ -1,5 +1,6 @@
 package cn.dravato;
 
+import cn.dalrovio.platform_800x480_cn.Platform;
 import cn.dalrovio.platform_800x480_cn.PlatformGraphics;
 import cn.dalrovio.platform_800x480_cn.PlatformImage;
 
@@ -572,15 +573,15 @@ public class Animation
                     break;
                 case 1:
 					g.drawRegion(srcImg, 0,0,imgW,aniMgr.imgMgr.height[aniMgr.seqFrmBlkIdx[aniIndex][curFrameIndex][blockIdx]],//区域
-                                     2, drawX, drawY,0);
+                                     Platform.TRANS_FLIP_X, drawX, drawY,0);
                     break;
                 case 2:
 					g.drawRegion(srcImg, 0,0,imgW,aniMgr.imgMgr.height[aniMgr.seqFrmBlkIdx[aniIndex][curFrameIndex][blockIdx]],//区域
-                                     1, drawX, drawY,0);
+                                     Platform.TRANS_FLIP_Y, drawX, drawY,0);
                     break;
                 case 3:
 					g.drawRegion(srcImg, 0,0,imgW,aniMgr.imgMgr.height[aniMgr.seqFrmBlkIdx[aniIndex][curFrameIndex][blockIdx]],//区域
-                                     3, drawX, drawY,0);
+                                     Platform.TRANS_ROTATE_180, drawX, drawY,0);
                     break;
                 default:
                     break;

@@ -351,7 +351,7 @@ public class AnimationMgr
             seqBox[aniIndex] = new short[4];
         Animation ani = new Animation(spSpId,this, aniIndex);
         // Any loop type other than LOOP_NONE loops.
-        ani.setLoop(loopType != 0);
+        ani.setLoop(loopType != Animation.LOOP_NONE);
         return ani;
     }
    

@@ -302,7 +302,7 @@ public class ImageMgr {
 							idx += 4;
 							writeIntToArray(imgData, idx, ENDCRC);
 							idx += 4;
-							imgs[i] = Platform.createImage(0, imgData, 0,
+							imgs[i] = Platform.createImage(Platform.IMAGE_FORMAT_PNG, imgData, 0,
 									idx);
 							System.gc();
 							Thread.sleep(10);
