@@ -47,17 +47,17 @@ public class FeedbackEdit extends EditText {
 		int paddingTop = getPaddingTop();
 		int paddingBottom = getPaddingBottom();
 		final int startOffsetY = getScrollY();
-		// Despite its name, this is the x end of each line, the right edge of the visible area.
-		final int stopDrawOffsetY = getScrollX() + this.getWidth();
-		int startDrawOffsetY = startOffsetY + this.getHeight()-paddingTop-paddingBottom;
+		// The x end of each line, the right edge of the visible area.
+		final int lineEndX = getScrollX() + this.getWidth();
+		int scrollLimitY = startOffsetY + this.getHeight()-paddingTop-paddingBottom;
 		int lineheight = getLineHeight();
 		// First line boundary below the scroll position. With scrollY 50 and lineheight 20, it
 		// gives 50+20-10=60.
 		int offsetY = startOffsetY + lineheight - startOffsetY%lineheight;
 		int offsetX = 0;
 		
-		while (offsetY < startDrawOffsetY){
-			canvas.drawLine(offsetX, offsetY+paddingTop, stopDrawOffsetY, offsetY+paddingTop, paint);
+		while (offsetY < scrollLimitY){
+			canvas.drawLine(offsetX, offsetY+paddingTop, lineEndX, offsetY+paddingTop, paint);
 			offsetY +=lineheight;
 		}
 		// Lines are drawn first so the text paints over them.

@@ -399,7 +399,7 @@ public class Joystick {
 			//计算角度(180)
 			angleNow180=getAngle180(centerPoint.x,centerPoint.y,touchPoint.x , touchPoint.y);
 			// getRadian returns only acos, 0..π, with no sign. The sign of the vertical offset is
-			// restored from sinx2 below.
+			// restored from touchDy below.
 			double rad = getRadian(centerPoint.x,centerPoint.y,touchPoint.x , touchPoint.y);	
 			
 			// angleNow180 must be set before these calls, because the counting compares it against
@@ -410,21 +410,21 @@ public class Joystick {
 			// one that the first call takes does in the second.
 			if(!initCirc) countClockwiseNum(touchPoint);
          
-			// cosx holds the vertical offset and sinx the horizontal one. With radius 100 and a
-			// touch straight above the center, rad = π/2, sinx = 0 and cosx = 100, flipped to -100
+			// offsetY holds the vertical offset and offsetX the horizontal one. With radius 100 and a
+			// touch straight above the center, rad = π/2, offsetX = 0 and offsetY = 100, flipped to -100
 			// below, so the knob sits at (cx, cy-100).
-			int cosx = (int) (radius * Math.sin(rad));
-			int sinx = (int) (radius * Math.cos(rad));
+			int offsetY = (int) (radius * Math.sin(rad));
+			int offsetX = (int) (radius * Math.cos(rad));
 				
-				float sinx2 = touchPoint.y-centerPoint.y;		//使摇杆跟着触摸点移动至一个范围时不再移动 并且是跟着是Y轴的变换而变换（并不是完全跟着触摸点移动）
-				if(sinx2 < 0)	//要根据Y方向的正负(即是与对称轴的什么方向)决定值的正负
+				float touchDy = touchPoint.y-centerPoint.y;		//使摇杆跟着触摸点移动至一个范围时不再移动 并且是跟着是Y轴的变换而变换（并不是完全跟着触摸点移动）
+				if(touchDy < 0)	//要根据Y方向的正负(即是与对称轴的什么方向)决定值的正负
 				{
-					cosx*=-1;
+					offsetY*=-1;
 				}
 				
 				//移动圈到摇杆新位置,将摇杆移动的点放在圆的圆周上
 				temp=null;
-				temp = new Point(sinx+centerPoint.x, cosx+centerPoint.y);
+				temp = new Point(offsetX+centerPoint.x, offsetY+centerPoint.y);
 				currentPoint = temp;
 
 		}

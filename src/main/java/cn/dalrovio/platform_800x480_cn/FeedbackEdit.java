@@ -50,7 +50,7 @@ public class FeedbackEdit extends EditText{
 	    final int paddingTop = getPaddingTop();
 	    final int paddingBottom = getPaddingBottom();
 	    final int FeedbackEditScrollY = getScrollY();
-	    final int FeedbackEditScrollX = getScrollX() + getWidth();
+	    final int lineEndX = getScrollX() + getWidth();
 	    final int scrollLimit = getHeight() + FeedbackEditScrollY
 	            - paddingTop - paddingBottom;
 	    final int  stepLine = getLineHeight();
@@ -62,7 +62,7 @@ public class FeedbackEdit extends EditText{
 
 	    while (curLinePos < scrollLimit) {
 	        canvas.drawLine(0, curLinePos + paddingTop,
-	                FeedbackEditScrollX, curLinePos + paddingTop, FeedbackEditPaint);
+	                lineEndX, curLinePos + paddingTop, FeedbackEditPaint);
 	        curLinePos += stepLine;
 
 	    }

@@ -261,19 +261,19 @@ private PlatformHTTP instance;
         StringBuffer stringbuffer = new StringBuffer();
         int i = 0;
         while(i < length) {
-            int j = i + 1;
-            int k = bs[i];
-            if(k < 0) {
-                k = 256 + k;
+            int highIndex = i + 1;
+            int lowByte = bs[i];
+            if(lowByte < 0) {
+                lowByte = 256 + lowByte;
             }
-            int l = j + 1;
-            int i1 = bs[j];
-            if(i1 < 0) {
-                i1 = 256 + i1;
+            int nextIndex = highIndex + 1;
+            int highByte = bs[highIndex];
+            if(highByte < 0) {
+                highByte = 256 + highByte;
             }
-            char c = (char)((i1 << 8) + k);
+            char c = (char)((highByte << 8) + lowByte);
             stringbuffer.append(c);
-            i = l;
+            i = nextIndex;
         }
 
         return stringbuffer.toString();
