@@ -15,7 +15,7 @@ public class ImageMgr {
 
 	public static final int IHDR = 0x49484452;
 
-	public static final int IPLTE = 0x504c5445;
+	public static final int PLTE = 0x504c5445;
 
 	public static final int IDAT = 0x49444154;
 
@@ -197,7 +197,7 @@ public class ImageMgr {
 								tmpLen += transparencies[paletteIndex].length + 8;
 							if (tmpLen > maxImgDataLen)
 								maxImgDataLen = tmpLen;
-						}// max length of IHDR, IDAT, TRNS, IPLTE, PLTE
+						}// max length of IHDR, IDAT, TRNS, PLTE
 					}
 					imgData = new byte[maxImgDataLen];
 				}
@@ -271,7 +271,7 @@ public class ImageMgr {
 							// each chunk length is four less.
 							writeIntToArray(imgData, idx, palettes[paletteIndex].length - 4);
 							idx += 4;
-							writeIntToArray(imgData, idx, IPLTE);
+							writeIntToArray(imgData, idx, PLTE);
 							idx += 4;
 							System.arraycopy(palettes[paletteIndex], 0, imgData,
 									idx, palettes[paletteIndex].length);
