@@ -152,8 +152,8 @@ public class CFont {
 						for (int j = 0; j < len; j+=2) {
 							int pos = m_lattice[index][j];
 							
-							int px = (int)(pos % scanLength);//column
-							int py = (int)(pos / scanLength);//row
+							int px = pos % scanLength;//column
+							int py = pos / scanLength;//row
 							int info = m_lattice[index][j+1] ;
 							int size  = info & 0x7F;
 							boolean vertical = (((info >> 7) & 0x01) != 0);
@@ -171,8 +171,8 @@ public class CFont {
 					for (int j = 0; j < len; j+=2) {
 						int pos = m_lattice[index][j];
 						
-						int px = (int)(pos % scanLength);//column
-						int py = (int)(pos / scanLength);//row
+						int px = pos % scanLength;//column
+						int py = pos / scanLength;//row
 						int info = m_lattice[index][j+1] ;
 						int size  = info & 0x7F;
 						boolean vertical = (((info >> 7) & 0x01) != 0);

@@ -684,7 +684,7 @@ public class Platform {
 					
 
 					public static byte[] ReadSDCardFile(String fileName) {
-						byte[] data = (byte[]) null;
+						byte[] data = null;
 						
 						File sdCardDir;
 						FileInputStream fis;

@@ -266,7 +266,7 @@ public class PlatformHTTPUserAction extends PlatformNetConnect {
 				}
 				if (!sendLine.isEmpty()) {
 					{
-						String _data=(String)sendLine.poll();
+						String _data=sendLine.poll();
 						if(_data!=null)
 							msgSend(_data);
 					}

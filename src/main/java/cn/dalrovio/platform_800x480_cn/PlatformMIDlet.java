@@ -71,7 +71,6 @@ public final class PlatformMIDlet extends Activity {
 		VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE);//虚拟机内存
 		Platform.assetMgr=getAssets();
 		
-		instance=null;
 		instance=this;
 		
 	    // mHandler is created on the UI thread, so messages sent to it from other threads are

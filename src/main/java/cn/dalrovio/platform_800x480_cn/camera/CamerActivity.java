@@ -34,11 +34,8 @@ public class CamerActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		cc = null;
 		cc = new CamerCanvas(this);
-		Bitmap bitmap = null;
 		Bundle extras = data.getExtras();
-		bitmap = (Bitmap) extras.get("data");
 		Bitmap bImg = (Bitmap) extras.get("data");
 		// Crops a centred square on the shorter side. For 160x120, smaller is 120 and the image is
 		// drawn at x = (120-160)>>1 = -20, y = 0. Subtraction binds before the shift.
