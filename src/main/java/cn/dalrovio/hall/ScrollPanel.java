@@ -241,7 +241,6 @@ public class ScrollPanel extends Item {
 				pg.drawRegion(scrollImage, 0,
 						temph, scrollImage.getWidth(),scrollHeight, Platform.TRANSFORM_NONE, trueScrollImage.getWidth() >> 1, scrollHeight >> 1, PlatformGraphics.HCENTER | PlatformGraphics.VCENTER);
 			}else{
-				int temph = scrollHeight / 2;
 				pg.drawRegion(scrollImage, 0,
 						10,scrollImage.getWidth(),7, Platform.TRANSFORM_NONE, trueScrollImage.getWidth() >> 1, scrollHeight >> 1, PlatformGraphics.HCENTER | PlatformGraphics.VCENTER);
 			}
