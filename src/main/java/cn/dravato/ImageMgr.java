@@ -228,12 +228,6 @@ public class ImageMgr {
 							
 							int paletteIndex = (short) ((info[i][9] & 0x000000FF) << 8 | (info[i][10] & 0x000000FF));
 							int datLen = datOffsets[i + 1] - datOffsets[i];
-							int tmpLen = palettes[paletteIndex].length + 61
-									+ datLen;
-							if (transparencies[paletteIndex] != null)
-							{
-								tmpLen += transparencies[paletteIndex].length + 8;
-							}
 							int idx = 0;
 							// Write Signature
 							System.arraycopy(SIG, 0, imgData, 0, 8);
