@@ -1623,10 +1623,10 @@ public  class ClientHand extends Module  implements GameHandStage{
 						if(index != -1){
 							// The net change is pot won minus chips bet this hand minus rake: e.g.
 							// stack 1000, won 600, bet 200 and rake 10 give 1390.
-							long result_ = Main.instance.room.playerUsers.get(index).getStack() + (item.getPotWon()-item.getHandBettingChips()-rake);
-							Main.instance.room.playerUsers.get(index).setStack(result_);
+							long newStack = Main.instance.room.playerUsers.get(index).getStack() + (item.getPotWon()-item.getHandBettingChips()-rake);
+							Main.instance.room.playerUsers.get(index).setStack(newStack);
 							// My stack reaching zero flags a quick buy-in for the next hand.
-							if(item.getUid() == Main.instance.room.myself.getUid() && result_ == 0){
+							if(item.getUid() == Main.instance.room.myself.getUid() && newStack == 0){
 								needQuickBuyIn = true;
 							}
 							// Hole cards are revealed only if more than one player is still
@@ -1635,7 +1635,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 								players[item.getSeatPos()].setHoleCards(item.getHoleCards().getCardIdsList());
 							}
 							players[item.getSeatPos()].setWon(item.getPotWon());
-							Main.instance.room.playerUsers.get(index).setLast_stack(result_);
+							Main.instance.room.playerUsers.get(index).setLast_stack(newStack);
 							if(item.getPotWon()>0){
 								long wint[]=new long[2];
 								wint[0]=item.getSeatPos();
@@ -1645,10 +1645,10 @@ public  class ClientHand extends Module  implements GameHandStage{
 									selfwin = true;
 								}
 							}
-							long result_1 = Main.instance.room.playerUsers.get(index).getBankroll() + (item.getPotWon()-item.getHandBettingChips()-rake);
-							Main.instance.room.playerUsers.get(index).setBankroll(result_1);
+							long newBankroll = Main.instance.room.playerUsers.get(index).getBankroll() + (item.getPotWon()-item.getHandBettingChips()-rake);
+							Main.instance.room.playerUsers.get(index).setBankroll(newBankroll);
 							if(Main.instance.room.playerUsers.get(index).getUid() == Main.instance.hall_Myself.getUid()){
-								Main.instance.hall_Myself.setBankroll(result_1);
+								Main.instance.hall_Myself.setBankroll(newBankroll);
 							}
 						}
 					}
