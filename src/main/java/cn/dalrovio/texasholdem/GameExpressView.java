@@ -25,7 +25,7 @@ public class GameExpressView extends ImageView implements Runnable{
 	private long[] gifStartTime;
 	private Bitmap[] bmb;                           // display frame buffer
 	private boolean[] playing;                     // animation is playing	
-	Typeface m_b;
+	Typeface boldTypeface;
 	private Paint paint;
 	private int seatNum;
 	private Rect dstRc;
@@ -39,7 +39,7 @@ public class GameExpressView extends ImageView implements Runnable{
 		paint = new Paint();
 		dstRc = new Rect();
 		mTextPaint=new TextPaint(Paint.ANTI_ALIAS_FLAG);
-		m_b=Typeface.create(Typeface.MONOSPACE,Typeface.BOLD);
+		boldTypeface=Typeface.create(Typeface.MONOSPACE,Typeface.BOLD);
 		
 		dstRc.left = 0;
 		dstRc.top = 0;
@@ -141,7 +141,7 @@ public class GameExpressView extends ImageView implements Runnable{
 					     // ORing 0xFF000000 makes the text colour fully opaque.
 					     int RGB = 0x00FFDE00;
 					     mTextPaint.setColor(0xFF000000 | RGB);
-					     mTextPaint.setTypeface(m_b);
+					     mTextPaint.setTypeface(boldTypeface);
 					     mTextPaint.setFakeBoldText(true);
 						// The consumption text is drawn only for the local player's seat.
 						if(i==Main.instance.mySeatId){

@@ -63,12 +63,12 @@ public class OperatorsAccess {
 	 * Start time shared by all four requests; a later request of another kind overwrites it before
 	 * an earlier one answers.
 	 */
-	long times ;
+	long requestStartTime ;
 	
 	/**
 	 * Counts null guest users; only used in the log line.
 	 */
-	int time = 0;
+	int nullGuestCount = 0;
 	boolean userLoginLock = false;
 	boolean registerUserFromGuestlock = false;
 	public OperatorsAccess() {
@@ -99,14 +99,14 @@ public class OperatorsAccess {
 		if (!regeditUserLoginLock) {
 			Platform.log(" regeditUser() ");
 			regeditUserLoginLock = true;
-			times = System.currentTimeMillis();
+			requestStartTime = System.currentTimeMillis();
 			userManage.registerNewUser(strUserName, strNickname, strPassword,
 					new IRequestBack() {
 						public void OnResponse(int flag, String message,
 								Object object) {
 
 							if (flag == 1) {
-                                gutesTime = System.currentTimeMillis()-times;
+                                gutesTime = System.currentTimeMillis()-requestStartTime;
                                 Platform.log(" registerNewUser Response_succes ");
 								// A success without a JSONObject does nothing further and leaves
 								// the lock set.
@@ -165,14 +165,14 @@ public class OperatorsAccess {
 
 	public void guestLogin() {
 		if (!guestLoginLock) {
-			times = System.currentTimeMillis();
+			requestStartTime = System.currentTimeMillis();
 			guestLoginLock = true;
 			userManage.requestGuestLogin(new IRequestBack() {
 
 				public void OnResponse(int flag, String message, Object object) {
 
 					if (flag == 1) {
-						 gutesTime = System.currentTimeMillis()-times;
+						 gutesTime = System.currentTimeMillis()-requestStartTime;
 						if (object != null && (object instanceof JSONObject)) {
 							JSONObject json = (JSONObject) object;
 							user = PlatformUser.toPlatformUser(json);
@@ -209,7 +209,7 @@ public class OperatorsAccess {
 			Main.instance.otherLoginUser = user;
 			Main.instance.s_gameState = 2;
 		} else {
-			Platform.log2("guestLoginerror user = null = "+(time++));
+			Platform.log2("guestLoginerror user = null = "+(nullGuestCount++));
 			
 			Platform.androidUIhander.sendEmptyMessage(60);
 		}
@@ -218,13 +218,13 @@ public class OperatorsAccess {
 	public void userLogin(String name, String password) {
 		if (!userLoginLock) {
 			userLoginLock = true;
-			times = System.currentTimeMillis();
+			requestStartTime = System.currentTimeMillis();
 			userManage.requestUserLogin(name, password, 
 					new IRequestBack() {
 						public void OnResponse(int flag, String message,
 								Object object) {
 							if (flag == 1) {
-								 gutesTime = System.currentTimeMillis()-times;
+								 gutesTime = System.currentTimeMillis()-requestStartTime;
 								if (object != null &&(object instanceof JSONObject)) {
 									JSONObject json = (JSONObject) object;
 									user = PlatformUser.toPlatformUser(json);
@@ -278,7 +278,7 @@ public class OperatorsAccess {
 	public void registerUserFromGuest(String name,String strNickname,String strPassword) {
 		if (!registerUserFromGuestlock) {
 			registerUserFromGuestlock = true;
-			times = System.currentTimeMillis();
+			requestStartTime = System.currentTimeMillis();
 			userManage.registerUserFromGuest(name,strNickname, strPassword, 
 					new IRequestBack() {
 						public void OnResponse(int flag, String message,
@@ -287,7 +287,7 @@ public class OperatorsAccess {
 								// loginType is set to 0 before the reply is parsed and back to 1
 								// on failure, when the player stays a guest.
 								Main.instance.loginType = 0;
-								 gutesTime = System.currentTimeMillis()-times;
+								 gutesTime = System.currentTimeMillis()-requestStartTime;
 								if (object != null && (object instanceof JSONObject)) {
 									JSONObject json = (JSONObject) object;
 									user = PlatformUser.toPlatformUser(json);
