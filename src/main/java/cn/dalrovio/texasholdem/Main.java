@@ -1258,7 +1258,7 @@ public class Main extends Application {
 							if (oa.userManage.getUserList() != null && oa.userManage.getUserList().size() > 0) {
 								TexasHandleMessage.autoString = new String[oa.userManage.getUserList().size()];
 								for (int i = 0; i < oa.userManage.getUserList().size(); i++) {
-									TexasHandleMessage.autoString[i] = ((PlatformUser) oa.userManage.getUserList().get(i)).username;
+									TexasHandleMessage.autoString[i] = oa.userManage.getUserList().get(i).username;
 								}
 							}
 							userName = OtherPlatformTexasDataSave.autoLastLoginedName;
@@ -1276,15 +1276,15 @@ public class Main extends Application {
 								// next frame.
 								if (platformUserindex == 0) {
 									for (int i = 0; i < oa.userManage.getUserList().size(); i++) {
-										if (OtherPlatformTexasDataSave.autoLoginUid.equals(((PlatformUser) oa.userManage.getUserList().get(i)).uid)) {
+										if (OtherPlatformTexasDataSave.autoLoginUid.equals(oa.userManage.getUserList().get(i).uid)) {
 											platformUserindex = i;
 											break;
 										}
 									}
 								}
 								s_gameState = ST_LOGIN_OTHER_PLATFORM;
-								oa.userLogin(((PlatformUser) oa.userManage.getUserList().get(platformUserindex)).username,
-										((PlatformUser) oa.userManage.getUserList().get(platformUserindex)).passWord);
+								oa.userLogin(oa.userManage.getUserList().get(platformUserindex).username,
+										oa.userManage.getUserList().get(platformUserindex).passWord);
 							}
 							break;
 						case 1:
