@@ -122,7 +122,6 @@ public class OperatorsAccess {
 								regeditUserLoginLock = false;
 								guestLoginLock = false;
 								userLoginLock = false;
-								regeditUserLoginLock = false;
 								registerUserFromGuestlock = false;
 								if (message.equals("USER_HAS_EXIST")) {
 									Main.instance.gotoRegedit();
@@ -183,7 +182,6 @@ public class OperatorsAccess {
 						regeditUserLoginLock = false;
 						guestLoginLock = false;
 						userLoginLock = false;
-						regeditUserLoginLock = false;
 						registerUserFromGuestlock = false;
 						// logout decides which UI message reports the failure.
 						if(Main.instance.logout){
@@ -235,7 +233,6 @@ public class OperatorsAccess {
 								regeditUserLoginLock = false;
 								guestLoginLock = false;
 								userLoginLock = false;
-								regeditUserLoginLock = false;
 								registerUserFromGuestlock = false;
 								// Only the listed messages produce UI feedback; any other failure
 								// just clears the locks.
@@ -300,7 +297,6 @@ public class OperatorsAccess {
 								regeditUserLoginLock = false;
 								guestLoginLock = false;
 								userLoginLock = false;
-								regeditUserLoginLock = false;
 								registerUserFromGuestlock = false;
 								// Both failure branches return to s_gameState 5 with hall status 0
 								// and type_main_drawOver false; only the UI message differs.
@@ -371,7 +367,6 @@ public class OperatorsAccess {
 		regeditUserLoginLock = false;
 		guestLoginLock = false;
 		userLoginLock = false;
-		regeditUserLoginLock = false;
 		registerUserFromGuestlock = false;
 	}
 }
