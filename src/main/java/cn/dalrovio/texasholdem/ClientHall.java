@@ -69,7 +69,6 @@ public class ClientHall {
 		// through all rooms.
 		refreshStatue=true;
 		this.refreshRoomStatuefinished=false;
-		this.lri=null;
 		this.lri=lri;
 		roomStatueCnt=lri.getRoomsCount();
 		Platform.log("get refresh data");
@@ -109,7 +108,6 @@ public class ClientHall {
 		{
 			lastLoadIndex=i;
 			int room_id=lri.getRooms(i).getRoomId();
-			int status=lri.getRooms(i).getStatus();
 			int loggedin_users_count=lri.getRooms(i).getLoggedinUsersCount();
 			RoomConfig rf=room_all.get(room_id);
 			Platform.log(" rf.minor_type = "+rf.minor_type);
@@ -563,20 +561,16 @@ public class ClientHall {
 		if(nowIndex==lastIndex&&lastIndex!=-1&&nowIndex!=-1)
 		{			
 			int room_id=-1;
-			int index=-1;
 
 			switch (scrollPanelType) 
 			{
 			case 0:
-				 index=sp_0.content.elementAt(nowIndex).index;	
 				room_id=sp_0.content.elementAt(nowIndex).id;
 				break;
 			case 1:
-				 index=sp_1.content.elementAt(nowIndex).index;	
 				room_id=sp_1.content.elementAt(nowIndex).id;
 				 break;
 			case 2:
-				 index=sp_2.content.elementAt(nowIndex).index;	
 				room_id=sp_2.content.elementAt(nowIndex).id;
 				 break;
 			}

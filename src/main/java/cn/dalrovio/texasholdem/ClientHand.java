@@ -1668,8 +1668,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				}
 			}
 			for (int i = 0; i < Main.instance.room.playerUsers.size(); i++) {
-				int pos = -1;
-				pos = Main.instance.room.playerUsers.elementAt(i).getSeat_pos();
+				int pos = Main.instance.room.playerUsers.elementAt(i).getSeat_pos();
 				Platform.log(("-----------------showdown pos = " + pos + " name = " + Main.instance.room.playerUsers.elementAt(i).getName()));
 				Platform.log("-----------------showdown uid = " + table.hand.players[pos].getUid() + " stand up = " + table.hand.players[pos].getIs_standup());
 				// Seats are rebuilt from playerUsers, so the new stacks are used from here on.

@@ -463,9 +463,8 @@ public class ClientRounds {
 				&& hand.table.seat[Main.instance.mySeatId].getStack() <= hand.rake) {
 
 			// Each tap on the fold slot flips the auto buy-in tick.
-			boolean point = false;
 			// 自动补码已勾选 准备好 即点一次打个钩，再点一次去掉钩
-			point = Utils.inRect(x, y, actionShow_Pos[1][0],
+			boolean point = Utils.inRect(x, y, actionShow_Pos[1][0],
 					Platform.getDisplayHeight()
 							- Main.instance.table.button[1].getHeight(),
 					Main.instance.table.button[1].getWidth(),
@@ -492,12 +491,11 @@ public class ClientRounds {
 				return;
 			}
 
-			boolean point1 = false;
 			boolean point2 = false;
 			boolean point3 = false;
 			// Hit tests run fold, then the right-hand button, then call, so at most one of point1
 			// to point3 is true.
-			point1 = Utils.inRect(x, y, actionShow_Pos[1][0],
+			boolean point1 = Utils.inRect(x, y, actionShow_Pos[1][0],
 					Platform.getDisplayHeight()
 							- Main.instance.table.button[1].getHeight(),
 					Main.instance.table.button[1].getWidth(),

@@ -246,7 +246,6 @@ public class ClientTable extends Module
             // releaseAll index hand.players for every seat without null checks.
             for(i = 0; i < Main.instance.room.getSeat_num(); i++)
             {
-                hand.players[i] = null;
                 hand.players[i] = new ClientPlayer(i);
                 hand.players[i].hand = hand;
                 hand.players[i].setPlayerUIposition();

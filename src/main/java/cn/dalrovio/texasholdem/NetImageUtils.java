@@ -74,7 +74,6 @@ public class NetImageUtils {
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 			if (softReference.get()!=null) {
-				Bitmap bitmap = softReference.get();
 				hander.sendMessage(hander.obtainMessage(0,softReference.get()));
 			}
 		}
