@@ -391,7 +391,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 		// Types are 1 call, 2 bet, 3 check, 4 raise, 5 fold, 6 all-in. chips is the seat's new
 		// round total, not the increment.
 		switch(type){
-			case 1://call
+			case BettingActionType.BETTING_ACTION_CALL://call
 				// A call that already matches the top bet is effectively a check, so the knock
 				// sound plays.
 				if(players[seatPos].getRound_betting_chips()==cur_round.getTopBettingChips()){
@@ -406,7 +406,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				players[seatPos].setLastCallStack(chips-players[seatPos].getRound_betting_chips());
 				players[seatPos].setRound_betting_chips(chips);
 				break;
-			case 2://bet
+			case BettingActionType.BETTING_ACTION_BET://bet
 				cur_round.setTopBettingChips(chips);
 				cur_round.setRaiseAddition(chips);
 				players[seatPos].setActive(1);
@@ -415,12 +415,12 @@ public  class ClientHand extends Module  implements GameHandStage{
 				players[seatPos].setLastCallStack(chips);
 				Main.instance.sound_chips_on_table.start();
 				break;
-			case 3://check
+			case BettingActionType.BETTING_ACTION_CHECK://check
 				players[seatPos].setActive(1);
 				players[seatPos].setBetting(1);
 				Main.instance.sound_checking_knock.start();
 				break;
-			case 4://raise
+			case BettingActionType.BETTING_ACTION_RAISE://raise
 				// The minimum raise only grows: e.g. top 100 and a raise to 350 make it 250,
 				// unless it was already larger.
 				if(chips -cur_round.getTopBettingChips() > cur_round.getRaiseAddition()){
@@ -434,7 +434,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				Main.instance.sound_chips_on_table.start();
 				break;
 			// A fold removes the player from both the active count and the betting count.
-			case 5://fold
+			case BettingActionType.BETTING_ACTION_FOLD://fold
 				players[seatPos].setActive(0);
 				setActivePlayerCount(getActivePlayerCount()-1);
 				
@@ -447,7 +447,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				break;
 			// An all-in player stays active for the pot but no longer bets. The top bet moves only
 			// when the all-in exceeds it.
-			case 6://allin
+			case BettingActionType.BETTING_ACTION_ALLIN://allin
 				Main.instance.sound_chips_on_table.start();
 				players[seatPos].setActive(1);
 
@@ -542,7 +542,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 			case HAND_STATE_RUNING:
 				// Showdown reached: the five flip animations are reset and distribution starts
 				// with the pot shown full.
-				if(Status == 6){
+				if(Status == GAME_HAND_STAGE_SHOWDOWN){
 					for(int i = 0; i < 5; i ++){
 						Main.instance.flipCard[i].setCurrentFrame(0);
 					}
@@ -572,7 +572,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				break;
 			case HAND_STATE_DISTRIBUTE:
 				try {
-					if(Status == 6){
+					if(Status == GAME_HAND_STAGE_SHOWDOWN){
 						// Winners are paid one at a time from winner[0]. Each entry is {seat,
 						// amount won}.
 						if(winner.size()>0){
@@ -663,14 +663,14 @@ public  class ClientHand extends Module  implements GameHandStage{
 										// rake, unless an alert is up or a type 78 alert is
 										// already shown. quickbuyover stops the end-of-hand check
 										// from offering it again.
-										if(needShowAutoBuyIn && Main.instance.mySeatId != -1 && table.seat[Main.instance.mySeatId].getStack() <= rake && !Platform.aam.alerlogic && Platform.aam.type != 78){
+										if(needShowAutoBuyIn && Main.instance.mySeatId != -1 && table.seat[Main.instance.mySeatId].getStack() <= rake && !Platform.aam.alerlogic && Platform.aam.type != AlertMessageType.GAME_QUICK_BUYIN){
 											needQuickBuyIn = false;
 											quickbuyover=true;
 											Platform.log("quick buy ");
 											players[Main.instance.mySeatId].setUid(0);
 											players[Main.instance.mySeatId].setActive(0);
 											Main.instance.room.myself.setShowBankroll(Main.instance.room.myself.getBankroll());
-											Platform.aam.throwAlertMessage(78, "quick buy", null);
+											Platform.aam.throwAlertMessage(AlertMessageType.GAME_QUICK_BUYIN, "quick buy", null);
 											Main.instance.sound_player_menu_appear.start();
 										}
 										
@@ -699,13 +699,13 @@ public  class ClientHand extends Module  implements GameHandStage{
 									}
 									
 									Main.instance.room.myself.setShowBankroll(Main.instance.room.myself.getBankroll());
-									if(!quickbuyover && Main.instance.mySeatId != -1 && table.seat[Main.instance.mySeatId].getStack() <= rake && !Platform.aam.alerlogic && Platform.aam.type != 78){
+									if(!quickbuyover && Main.instance.mySeatId != -1 && table.seat[Main.instance.mySeatId].getStack() <= rake && !Platform.aam.alerlogic && Platform.aam.type != AlertMessageType.GAME_QUICK_BUYIN){
 										needQuickBuyIn = false;
 										quickbuyover=true;
 										Platform.log("quick buy ");
 										players[Main.instance.mySeatId].setUid(0);
 										players[Main.instance.mySeatId].setActive(0);
-										Platform.aam.throwAlertMessage(78, "quick buy", null);
+										Platform.aam.throwAlertMessage(AlertMessageType.GAME_QUICK_BUYIN, "quick buy", null);
 										Main.instance.sound_player_menu_appear.start();
 									}
 									handShowState=HAND_STATE_WAITING;
@@ -724,7 +724,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 										} catch (Exception e) {
 											e.printStackTrace();
 										} 
-										Platform.androidUIhander.sendEmptyMessage(39);
+										Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_CLOSING);
 									}
 								}catch(Exception e){
 									e.printStackTrace();
@@ -822,7 +822,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				TimeInfo.initClock(Main.instance.room.getSpeed());
 				if(cur_round != null && cur_round.getNextActionSeat() == Main.instance.mySeatId){
 					if(getBettingPlayerCount() == 1 && players[cur_round.getNextActionSeat()].getRound_betting_chips() >= cur_round.getTopBettingChips()){
-						cur_round.doAction(1);
+						cur_round.doAction(BettingActionType.BETTING_ACTION_CALL);
 					}
 				}
 			}
@@ -875,7 +875,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 		Platform.log("count = " + result.getItemsCount());
 		for (PokerProtos.UserStatusChange item : result.getItemsList()) {
 			switch (item.getChangeType()) {
-				case 1:
+				case UserStatusChangeType.CHANGE_STATUS_EXITROOM:
 					Platform.log("CHANGE_STATUS_EXITROOM = " + item.getUid());
 					standup = false;
 					Main.instance.room.loggedin_users.remove(Integer.valueOf(item.getUid()));
@@ -883,10 +883,10 @@ public  class ClientHand extends Module  implements GameHandStage{
 						Main.instance.room.myself = null;
 						Main.instance.mySeatId = -1;
 						((PukerAlertMessage)Platform.aam).clean();
-						Main.instance.s_gameState = 11;
+						Main.instance.s_gameState = Main.ST_BACKHALL;
 					}
 					break;
-				case 2:
+				case UserStatusChangeType.CHANGE_STATUS_STANDUP:
 					Platform.log3("CHANGE_STATUS_STANDUP ");
 					int index = -1;
 					int seat_pos = -1;
@@ -948,22 +948,22 @@ public  class ClientHand extends Module  implements GameHandStage{
 					standup = true;
 					Platform.log("CHANGE_STATUS_STANDUP over");
 					break;
-				case 3:
+				case UserStatusChangeType.CHANGE_STATUS_IN_AUTO:
 					Platform.log("CHANGE_STATUS_IN_AUTO ");
 					break;
-				case 4:
+				case UserStatusChangeType.CHANGE_STATUS_CANCEL_AUTO:
 					Platform.log("CHANGE_STATUS_CANCEL_AUTO ");
 					break;
-				case 5:
+				case UserStatusChangeType.CHANGE_STATUS_CONN_BROKEN:
 					Platform.log("CHANGE_STATUS_CONN_BROKEN ");
 					break;
-				case 6:
+				case UserStatusChangeType.CHANGE_STATUS_RECONNECT:
 					Platform.log("CHANGE_STATUS_RECONNECT ");
 					break;
-				case 10:
+				case UserStatusChangeType.CHANGE_STATUS_CONN_SHUTDOWN:
 					Platform.log("CHANGE_STATUS_CONN_SHUTDOWN ");
 					break;
-				case 11:
+				case UserStatusChangeType.CHANGE_STATUS_ROOM_CLOSING:
 					needShowRoomCloseing = true;
 					break;
 
@@ -1005,12 +1005,12 @@ public  class ClientHand extends Module  implements GameHandStage{
 			startSend = false;
 			// A quick buy-in flagged at the last showdown (my stack reached 0) is offered now if
 			// my stack is still at or below the rake.
-			if(needQuickBuyIn && Main.instance.mySeatId != -1  && table.seat[Main.instance.mySeatId].getStack() <= rake && !Platform.aam.alerlogic && Platform.aam.type != 78){
+			if(needQuickBuyIn && Main.instance.mySeatId != -1  && table.seat[Main.instance.mySeatId].getStack() <= rake && !Platform.aam.alerlogic && Platform.aam.type != AlertMessageType.GAME_QUICK_BUYIN){
 				needQuickBuyIn = false;
 				Platform.log("quick buy ");
 				players[Main.instance.mySeatId].setUid(0);
 				players[Main.instance.mySeatId].setActive(0);
-				Platform.aam.throwAlertMessage(78, "quick buy", null);
+				Platform.aam.throwAlertMessage(AlertMessageType.GAME_QUICK_BUYIN, "quick buy", null);
 				Main.instance.sound_player_menu_appear.start();
 			}
 				if (result.hasTableId()) {
@@ -1036,7 +1036,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				}
 
 				handShowState=HAND_STATE_RUNING;
-				sendCardState = 0;
+				sendCardState = SEND_CARD_NONE;
 				formAniIndex=-1;
 				cardFormIndex=-1;
 				
@@ -1136,7 +1136,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 					}
 				}
 				TimeInfo.initClockStar(Main.instance.room.getSpeed());
-				Status=2;
+				Status=GAME_HAND_STAGE_PRE_FLOP;
 				canpshowCard=false;
 				Platform.log(" startingHand over ");
 				
@@ -1147,12 +1147,12 @@ public  class ClientHand extends Module  implements GameHandStage{
 						cur_round.canAction=true;
 						cur_round.checkShowAction();
 						if(cur_round.getTopBettingChips() == 0){
-							table.gmessage.throwMessage(4, "看牌或叫注");
+							table.gmessage.throwMessage(GameMessage.ACTION, "看牌或叫注");
 						}else{
 							if(cur_round.getTopBettingChips() == players[Main.instance.mySeatId].getRound_betting_chips()){
-								table.gmessage.throwMessage(4, "看牌或加注");
+								table.gmessage.throwMessage(GameMessage.ACTION, "看牌或加注");
 							}else{
-								table.gmessage.throwMessage(4, "跟注需" + Utils.getChipsString(cur_round.getTopBettingChips() - players[Main.instance.mySeatId].getRound_betting_chips()));
+								table.gmessage.throwMessage(GameMessage.ACTION, "跟注需" + Utils.getChipsString(cur_round.getTopBettingChips() - players[Main.instance.mySeatId].getRound_betting_chips()));
 							}
 						}
 						if(players[cur_round.getNextActionSeat()].getUid() != 0){
@@ -1282,7 +1282,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				g.setFontSize(16);
 				g.setColor(0x00ff00);
 				switch (Status) {
-					case 3://flop
+					case GAME_HAND_STAGE_FLOP://flop
 						if(canpshowCard){
 							for (int i = 0; i < community_cards.size(); i++) {
 								community_cards.get(i).drawCard(g, (Platform.getDisplayWidth() >> 1) - 75 * 2 + 60 * i, (Platform.getDisplayHeight() >> 1) - cardHeightOffect, 0);
@@ -1299,12 +1299,12 @@ public  class ClientHand extends Module  implements GameHandStage{
 							}
 						}
 						break;
-					case 4://turn
-					case 5://river
+					case GAME_HAND_STAGE_TURN://turn
+					case GAME_HAND_STAGE_RIVER://river
 						// On the turn and river only the newest card flips.
 						drawOtherCards(g, community_cards.size() - 1);					
 						break;
-					case 6://showdown
+					case GAME_HAND_STAGE_SHOWDOWN://showdown
 						// At showdown with nothing new to flip, all cards are drawn and those
 						// outside the winning hand are covered. Otherwise the last showDownflipnum
 						// cards flip.
@@ -1339,7 +1339,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 						}
 					}
 				}
-				if(Status == 6 && handShowState==HAND_STATE_DISTRIBUTE && getActivePlayerCount() > 1 && formAniIndex !=-1){
+				if(Status == GAME_HAND_STAGE_SHOWDOWN && handShowState==HAND_STATE_DISTRIBUTE && getActivePlayerCount() > 1 && formAniIndex !=-1){
 					g.drawImage(table.formAni[formAniIndex], Platform.getDisplayWidth() >> 1, (Platform.getDisplayHeight() >> 1) - 100, 1 | 2);
 					if(formAniIndex==4){
 						// Form ids are 1-based, hence the -1.
@@ -1456,14 +1456,14 @@ public  class ClientHand extends Module  implements GameHandStage{
 		Status++;
 		canpshowCard=false;
 		switch (Status) {
-			case 3:
-				table.gmessage.throwMessage(2, "翻牌圈");
+			case GAME_HAND_STAGE_FLOP:
+				table.gmessage.throwMessage(GameMessage.NORMAL, "翻牌圈");
 				break;
-			case 4:
-				table.gmessage.throwMessage(2, "转牌圈");
+			case GAME_HAND_STAGE_TURN:
+				table.gmessage.throwMessage(GameMessage.NORMAL, "转牌圈");
 				break;
-			case 5:
-				table.gmessage.throwMessage(2, "河牌圈");
+			case GAME_HAND_STAGE_RIVER:
+				table.gmessage.throwMessage(GameMessage.NORMAL, "河牌圈");
 				break;
 			default:
 				break;
@@ -1495,41 +1495,41 @@ public  class ClientHand extends Module  implements GameHandStage{
 			if(cur_round.getNextActionSeat() == Main.instance.mySeatId){
 				cur_round.checkShowAction();
 				if(cur_round.getTopBettingChips() == 0){
-					table.gmessage.throwMessage(4, "看牌或叫注");
+					table.gmessage.throwMessage(GameMessage.ACTION, "看牌或叫注");
 				}else{
 					if(cur_round.getTopBettingChips() == players[Main.instance.mySeatId].getRound_betting_chips()){
-						table.gmessage.throwMessage(4, "看牌或加注");
+						table.gmessage.throwMessage(GameMessage.ACTION, "看牌或加注");
 					}else{
-						table.gmessage.throwMessage(4, "跟注需" + Utils.getChipsString(cur_round.getTopBettingChips() - players[Main.instance.mySeatId].getRound_betting_chips()));
+						table.gmessage.throwMessage(GameMessage.ACTION, "跟注需" + Utils.getChipsString(cur_round.getTopBettingChips() - players[Main.instance.mySeatId].getRound_betting_chips()));
 					}
 				}
 				cur_round.canAction=true;
 				if(getBettingPlayerCount() == 1 && players[cur_round.getNextActionSeat()].getRound_betting_chips() >= cur_round.getTopBettingChips()){
 					if(cur_round.getTopBettingChips() > 0){
-						cur_round.doAction(1);
+						cur_round.doAction(BettingActionType.BETTING_ACTION_CALL);
 					}else{
-						cur_round.doAction(3);
+						cur_round.doAction(BettingActionType.BETTING_ACTION_CHECK);
 					}
 				}else{
 					// A pre-action chosen earlier (value 2) is carried out here. Otherwise a sound
 					// and, if enabled, a vibration alert me.
 					if(pre_action[0] == 2){
 						if(cur_round.getTopBettingChips() == 0){
-							cur_round.doAction(3);
+							cur_round.doAction(BettingActionType.BETTING_ACTION_CHECK);
 						}else if(cur_round.getTopBettingChips() == players[Main.instance.mySeatId].getRound_betting_chips()){
-							cur_round.doAction(1);
+							cur_round.doAction(BettingActionType.BETTING_ACTION_CALL);
 						}
 					}else if(pre_action[1] == 2 && cur_round.getTopBettingChips() > 0){
-						cur_round.doAction(1);
+						cur_round.doAction(BettingActionType.BETTING_ACTION_CALL);
 					}else if(pre_action[2] == 2){
 						if(cur_round.getTopBettingChips() == players[Main.instance.mySeatId].getRound_betting_chips()){
 							if(cur_round.getTopBettingChips() == 0){
-								cur_round.doAction(3);
+								cur_round.doAction(BettingActionType.BETTING_ACTION_CHECK);
 							}else{
-								cur_round.doAction(1);
+								cur_round.doAction(BettingActionType.BETTING_ACTION_CALL);
 							}
 						}else{
-							cur_round.doAction(5);
+							cur_round.doAction(BettingActionType.BETTING_ACTION_FOLD);
 						}
 					}else{
 						Main.instance.sound_player_bing.start();
@@ -1591,7 +1591,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 	 */
 	public void showDown(PokerProtos.ResultShowdown result) {
 		try {
-			Status = 6;
+			Status = GAME_HAND_STAGE_SHOWDOWN;
 			quickbuyover=false;
 			if(Main.instance.mySeatId != -1){
 				// Marks my bankroll as settled, so a standup before the next hand does not deduct
@@ -1678,7 +1678,7 @@ public  class ClientHand extends Module  implements GameHandStage{
 				if(share_item.getUid()==Main.instance.hall_Myself.getUid()){
 					for(PokerProtos.UserUpdateItem item : share_item.getUpdatesList()){
 						// Update key 2 is stored as the level.
-						if(item.getKey()==2){
+						if(item.getKey()==UserUpdateType.USER_UPDATE_LEVEL_UP){
 							Main.instance.hall_Myself.setLevel(item.getValue());
 							Main.instance.room.myself.setLevel(item.getValue());
 						}
