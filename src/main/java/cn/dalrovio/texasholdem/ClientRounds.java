@@ -153,7 +153,7 @@ public class ClientRounds {
 			g.setColor(0xffffff);
 			g.setFontSize(32);
 			// 如果非参赛，有补码的标示--------------------------------------------------------------------------
-			if (hand.Status == 6
+			if (hand.Status == GameHandStage.GAME_HAND_STAGE_SHOWDOWN
 					&& Main.instance.mySeatId != -1
 					&& hand.table.seat[Main.instance.mySeatId].getStack() <= hand.rake) {
 
@@ -194,7 +194,7 @@ public class ClientRounds {
 						return;
 
 					}
-					if (hand.sendCardState != 3) {
+					if (hand.sendCardState != ClientHand.SEND_CARD_OVER) {
 						return;
 					}
 
@@ -323,7 +323,7 @@ public class ClientRounds {
 					if (hand.handShowState != 1) {
 						return;
 					}
-					if (hand.sendCardState != 3) {
+					if (hand.sendCardState != ClientHand.SEND_CARD_OVER) {
 						return;
 					}
 
@@ -458,7 +458,7 @@ public class ClientRounds {
 		// 如果非参赛，有补码的标示--------------------------------------------------------------------------
 		// ==============================================================================
 
-		if (hand.Status == 6
+		if (hand.Status == GameHandStage.GAME_HAND_STAGE_SHOWDOWN
 				&& Main.instance.mySeatId != -1
 				&& hand.table.seat[Main.instance.mySeatId].getStack() <= hand.rake) {
 
@@ -481,7 +481,7 @@ public class ClientRounds {
 				return;
 
 			}
-			if (hand.sendCardState != 3) {
+			if (hand.sendCardState != ClientHand.SEND_CARD_OVER) {
 				return;
 			}
 
@@ -542,32 +542,32 @@ public class ClientRounds {
 				if (point2) {
 					// check/call
 					if (hasCheck)
-						doAction(3);
+						doAction(BettingActionType.BETTING_ACTION_CHECK);
 					else if (hasCall) {
-						doAction(1);
+						doAction(BettingActionType.BETTING_ACTION_CALL);
 					}
 				} else if (point1) {
 					if (hasFold)
-						doAction(5);
+						doAction(BettingActionType.BETTING_ACTION_FOLD);
 				} else if (point3) {
 					if (hasBet) {
 						// With the raise amount picker enabled, the tap opens the amount alert and
 						// no action is sent yet.
 						if (raiseBar) {
 							Platform.aam.throwAlertMessage(
-									77, "BET", null);
+									AlertMessageType.GAME_RAISE_BET, "BET", null);
 							Main.instance.sound_player_menu_appear.start();
 						} else {
-							doAction(2);
+							doAction(BettingActionType.BETTING_ACTION_BET);
 						}
 					} else if (hasRaise) {
 						if (raiseBar)
 							Platform.aam.throwAlertMessage(
-									77, "Raise", null);
+									AlertMessageType.GAME_RAISE_BET, "Raise", null);
 						else
-							doAction(4);
+							doAction(BettingActionType.BETTING_ACTION_RAISE);
 					} else if (hasAllin) {
-						doAction(6);
+						doAction(BettingActionType.BETTING_ACTION_ALLIN);
 					}
 				}
 
@@ -580,7 +580,7 @@ public class ClientRounds {
 					return;
 
 				}
-				if (hand.sendCardState != 3) {
+				if (hand.sendCardState != ClientHand.SEND_CARD_OVER) {
 					return;
 				}
 				if (Main.instance.mySeatId != -1
@@ -799,23 +799,23 @@ public class ClientRounds {
 			PokerProtos.BettingAction.Builder ba = PokerProtos.BettingAction.newBuilder();
 			switch (actionType) {
 			case 0:
-				PokerNetUtils.tcp.send(PokerNetUtils.getPackage(4, null));
+				PokerNetUtils.tcp.send(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_STANDUP, null));
 				canAction = false;
 				return;
-			case 5:
+			case BettingActionType.BETTING_ACTION_FOLD:
 				ba.setChips(0);
 				ba.setActionType(actionType);
 				break;
-			case 3:
+			case BettingActionType.BETTING_ACTION_CHECK:
 				ba.setChips(0);
 				ba.setActionType(actionType);
 				break;
-			case 1:
+			case BettingActionType.BETTING_ACTION_CALL:
 
 				// With no bet to match, a call is sent as a check.
 				if (top_betting_chips == 0) {
 					ba.setChips(0);
-					ba.setActionType(3);
+					ba.setActionType(BettingActionType.BETTING_ACTION_CHECK);
 				} else if (hand.players[next_action_seat].getStack()
 						- hand.players[next_action_seat]
 								.getHand_betting_chips() > top_betting_chips) {
@@ -827,11 +827,11 @@ public class ClientRounds {
 					ba.setChips((int) (hand.players[next_action_seat]
 							.getStack() - hand.players[next_action_seat]
 							.getHand_betting_chips()));
-					ba.setActionType(6);
+					ba.setActionType(BettingActionType.BETTING_ACTION_ALLIN);
 				}
 
 				break;
-			case 2:
+			case BettingActionType.BETTING_ACTION_BET:
 				// A bet sends myRaise alone. A raise sends top plus myRaise. Either becomes all-in
 				// when remaining does not exceed that amount.
 				if (hand.players[next_action_seat].getStack()
@@ -844,12 +844,12 @@ public class ClientRounds {
 					ba.setChips((int) (hand.players[next_action_seat]
 							.getStack() - hand.players[next_action_seat]
 							.getHand_betting_chips()));
-					ba.setActionType(6);
+					ba.setActionType(BettingActionType.BETTING_ACTION_ALLIN);
 
 				}
 
 				break;
-			case 4:
+			case BettingActionType.BETTING_ACTION_RAISE:
 				// Example: top 100, myRaise 200, remaining 400 sends 300 as a raise. Remaining 300
 				// sends 300 as all-in.
 				if (hand.players[next_action_seat].getStack()
@@ -862,11 +862,11 @@ public class ClientRounds {
 					ba.setChips((int) (hand.players[next_action_seat]
 							.getStack() - hand.players[next_action_seat]
 							.getHand_betting_chips()));
-					ba.setActionType(6);
+					ba.setActionType(BettingActionType.BETTING_ACTION_ALLIN);
 
 				}
 				break;
-			case 6:
+			case BettingActionType.BETTING_ACTION_ALLIN:
 
 				// All-in is capped at the hand's all-in chips. Above the cap, it is sent as a bet
 				// (top 0), a call (cap equals top) or a raise. Example: remaining 1000, cap 600,
@@ -882,11 +882,11 @@ public class ClientRounds {
 				} else {
 					ba.setChips((int) hand.getMaxAllinChips());
 					if (top_betting_chips == 0)
-						ba.setActionType(2);
+						ba.setActionType(BettingActionType.BETTING_ACTION_BET);
 					else if ((int) hand.getMaxAllinChips() == top_betting_chips) {
-						ba.setActionType(1);
+						ba.setActionType(BettingActionType.BETTING_ACTION_CALL);
 					} else {
-						ba.setActionType(4);
+						ba.setActionType(BettingActionType.BETTING_ACTION_RAISE);
 					}
 				}
 
@@ -896,7 +896,7 @@ public class ClientRounds {
 			ba.setSeatPos(next_action_seat);
 			byte[] data = ba.build().toByteArray();
 			PokerNetUtils.tcp.send(PokerNetUtils.getPackage(
-					5, data));
+					PokerCMDType.CMD_TYPE_BETTING_ACTION, data));
 			// Records what was sent, so the last action, seat and chips can be read from
 			// Main.instance.
 			Main.instance.send_seat = ba.getSeatPos();
