@@ -173,7 +173,7 @@ public class ClientTable extends Module
         try
         {
             if(openDialogFunction)
-                Platform.androidUIhander.sendEmptyMessage(36);
+                Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CREATE_GAME_DIALOG);
 
             gamehelpOpen = false;
             onTable = true;
@@ -281,7 +281,7 @@ public class ClientTable extends Module
               
             	if(bigFace)
             	{
-            		msg.what = 6;
+            		msg.what = TexasHandleMessage.ADDPLAYERBIGIMAGE;
             		bigFace = false;
             	}
             	else
@@ -289,16 +289,16 @@ public class ClientTable extends Module
                 	{
                 		if(replayerPlace)
                 		{
-                			msg.what = 2;
+                			msg.what = TexasHandleMessage.ADDPLAYERIMAGE;
                 		}
                 		else
                 		{
-                			msg.what = 6;
+                			msg.what = TexasHandleMessage.ADDPLAYERBIGIMAGE;
                 		}
                 	}
                 	else
                 	{
-                		msg.what = 2;
+                		msg.what = TexasHandleMessage.ADDPLAYERIMAGE;
                 	}
               
                 msg.obj = seat[seatPos];
@@ -385,7 +385,7 @@ public class ClientTable extends Module
         try
         {
             if(openDialogFunction)
-                Platform.androidUIhander.sendEmptyMessage(37);
+                Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.RELEASE_GAME_DIALOG);
 
             onTable = false;
             int i;
@@ -697,10 +697,10 @@ public class ClientTable extends Module
 
                     // Statuses 0, 1 and 6 count as no hand in progress, the same test paint uses
                     // for the action highlight. Otherwise the new player gets a wait message.
-                    if(hand.Status != 1
-                            && hand.Status != 0
-                            && hand.Status != 6)
-                        gmessage.throwMessage(3, "\u7b49\u5f85\u672c\u8f6e\u6e38\u620f\u7ed3\u675f\u540e\u5f00\u59cb");
+                    if(hand.Status != GameHandStage.GAME_HAND_STAGE_STARTING_HAND
+                            && hand.Status != GameHandStage.GAME_HAND_STAGE_NO_START
+                            && hand.Status != GameHandStage.GAME_HAND_STAGE_SHOWDOWN)
+                        gmessage.throwMessage(GameMessage.HIGH, "\u7b49\u5f85\u672c\u8f6e\u6e38\u620f\u7ed3\u675f\u540e\u5f00\u59cb");
 
                     // Makes the next paint call changeface once for every occupied seat; paint
                     // clears the flag after its seat loop.
@@ -715,7 +715,7 @@ public class ClientTable extends Module
             // instead and is remembered in lastBigIndex.
             if (result.getUid() == Main.instance.uid_mySelf)
             {
-                msg.what = 6;
+                msg.what = TexasHandleMessage.ADDPLAYERBIGIMAGE;
                 if(lastBigIndex != -1 && seat[lastBigIndex] != null && seat[lastBigIndex].userface.face != null)
                 {
                 	seat[lastBigIndex].userface.setState(0);
@@ -723,18 +723,18 @@ public class ClientTable extends Module
             }
             else if (hand.players[result.getSeatPos()].getNewSeatPos() == Main.instance.room.getSeat_num() / 2 && Main.instance.mySeatId == -1)
             {
-                msg.what = 6;
+                msg.what = TexasHandleMessage.ADDPLAYERBIGIMAGE;
                 lastBigIndex = result.getSeatPos(); 
             }
             else
-                msg.what = 2;
+                msg.what = TexasHandleMessage.ADDPLAYERIMAGE;
 
             msg.obj = seat[result.getSeatPos()];
             Platform.androidUIhander.sendMessage(msg);
 
             if(Main.instance.autoStartGame && result.getUid() == Main.instance.uid_mySelf)
             {
-                Main.instance.s_gameState = 9;
+                Main.instance.s_gameState = Main.ST_RUN;
                 Main.instance.autoStartGame = false;
             }
         }
@@ -834,7 +834,7 @@ public class ClientTable extends Module
                         	g.drawString(Utils.getChipsString(seat[j].getStack()) , (ix), (iy + 57 - 5), 3);
                         }
                         
-                        if(Main.instance.table.hand.Status == 6 )
+                        if(Main.instance.table.hand.Status == GameHandStage.GAME_HAND_STAGE_SHOWDOWN )
                         {
                             hand.players[j].drawWonStack(g);
                         }
@@ -845,7 +845,7 @@ public class ClientTable extends Module
                     try
                     {
                         if (hand != null && hand.getCurRound() != null && j == hand.getCurRound().getNextActionSeat()
-                                && hand.Status != 1 && hand.Status != 0 && hand.Status != 6)
+                                && hand.Status != GameHandStage.GAME_HAND_STAGE_STARTING_HAND && hand.Status != GameHandStage.GAME_HAND_STAGE_NO_START && hand.Status != GameHandStage.GAME_HAND_STAGE_SHOWDOWN)
                         {
                             g.setColor(0xffff00);
                             hand.getNowWaitTime(hand.players[j].getNewSeatPos());
@@ -856,7 +856,7 @@ public class ClientTable extends Module
 	                            g.drawImage(actionImg, ix, (iy - 55), 1 | 0x10);
 	                            // While sendCardState is 3 a countdown clock is drawn; otherwise
 	                            // the action name is drawn.
-	                            if(hand.sendCardState == 3)
+	                            if(hand.sendCardState == ClientHand.SEND_CARD_OVER)
 	                            {
 	                            	TimeInfo.drawClock(g, ix - 55, iy - 50);
 	                            }
@@ -873,7 +873,7 @@ public class ClientTable extends Module
                             {
                             	g.drawImage(seat_shine_B, ix, iy, 1 | 2);
 	                            g.drawImage(actionImg_B, ix , (iy - 75), 1 | 0x10);
-	                            if(hand.sendCardState == 3)
+	                            if(hand.sendCardState == ClientHand.SEND_CARD_OVER)
 	                            {
 	                            	TimeInfo.drawClock_B(g, ix - 85, iy - 70);
 	                            }
@@ -982,7 +982,7 @@ public class ClientTable extends Module
         // Chat button hit area: 90 by 165 pixels at the bottom-left corner.
         if(openDialogFunction && Utils.inRect(my_mouseX, my_mouseY, 0, Platform.getDisplayHeight() - 165, 90, 165))
         {
-            Platform.androidUIhander.sendEmptyMessage(34);
+            Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.SHOWDIALOG);
             return;
         }
         
@@ -1052,11 +1052,11 @@ public class ClientTable extends Module
         	// leave.
         	if(Main.instance.mySeatId == -1)
         	{
-        		Platform.androidUIhander.sendEmptyMessage(12);
+        		Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.BACKTOHALL);
         	}
             else if(hand.players[Main.instance.mySeatId].getIs_allin() != 1)
             {
-            	Platform.androidUIhander.sendEmptyMessage(12);
+            	Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.BACKTOHALL);
         	}
         }
 	}
@@ -1069,7 +1069,7 @@ public class ClientTable extends Module
         // A max bankroll of 0 disables this cap.
         if (Main.instance.room.getMax_bankroll() != 0 && Main.instance.room.myself.getBankroll() > Main.instance.room.getMax_bankroll())
         {
-            Platform.androidUIhander.sendEmptyMessage(75);
+            Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GAME_HIGH_BANKROLL);
             return;
         }
         Platform.log("seatId = " + seatId);
@@ -1110,7 +1110,7 @@ public class ClientTable extends Module
                 pressedSeat.clear();
                 pressedSeat.add(ub);
                 pressedSeat.add(Main.instance.room.myself);
-                Platform.aam.throwAlertMessage(72, "BUY IN", pressedSeat);
+                Platform.aam.throwAlertMessage(AlertMessageType.GAME_BUYINMESSAGE, "BUY IN", pressedSeat);
                 Main.instance.sound_player_menu_appear.start();
                 if(Main.instance.action_test)
                 {
@@ -1120,7 +1120,7 @@ public class ClientTable extends Module
             }
             else
             {
-                Platform.aam.throwAlertMessage(80, "NO STACKS", pressedSeat);
+                Platform.aam.throwAlertMessage(AlertMessageType.GAME_BUYIN_NO_STACKS, "NO STACKS", pressedSeat);
                 Main.instance.sound_player_menu_appear.start();
                 if(Main.instance.action_test)
                 {
@@ -1130,7 +1130,7 @@ public class ClientTable extends Module
         }
         else if (seat[seatId] != null && seat[seatId].getUid() != 0)
         {
-            Platform.aam.throwAlertMessage(999, "USER PROPERTIES", pressedSeat);
+            Platform.aam.throwAlertMessage(AlertMessageType.USER_PROPERTIES, "USER PROPERTIES", pressedSeat);
             // Records which occupied seat the properties dialog refers to.
             pressedSeatId = seatId;
             Main.instance.sound_player_menu_appear.start();
@@ -1152,7 +1152,7 @@ public class ClientTable extends Module
         ub.setTableId(tableId);
         ub.setSeatPos(seatId);
         ub.setStack(minBuyIn);
-        byte pack[] = PokerNetUtils.getPackage(3, ub.build().toByteArray());
+        byte pack[] = PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_BUYIN, ub.build().toByteArray());
         PokerNetUtils.tcp.send(pack);
     }
 
