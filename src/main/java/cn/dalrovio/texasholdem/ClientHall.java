@@ -294,7 +294,7 @@ public class ClientHall {
 
 			if(createRoomPanel())
 			{
-				Main.instance.s_gameState=RUN;
+				Main.instance.s_gameState=Main.ST_HALL_RUN;
 				lastUpdateTime=System.currentTimeMillis();
 				status=RUN;
 			}
@@ -583,7 +583,7 @@ public class ClientHall {
 			Main.instance.serviceIP=gs.ip;
 			Main.instance.port=gs.port;
 			Main.instance.room_id=room_id;					 
-			Main.instance.s_gameState=6;
+			Main.instance.s_gameState=Main.ST_INIT_INGAME;
 			
 
 			nowIndex=-1;
