@@ -125,12 +125,12 @@ public class OperatorsAccess {
 								registerUserFromGuestlock = false;
 								if (message.equals("USER_HAS_EXIST")) {
 									Main.instance.gotoRegedit();
-									Platform.androidUIhander.sendEmptyMessage(14);
+									Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.REGEDITUSER);
 								}
 								if(message.equals("SECRET_ERROR")||message.equals("NO_CONNECT")||message.equals("DATA_FORMAT_ERROR")
 										||message.equals("NO_LOGIN")){
 									//注册：网络忙，稍后再试
-									Platform.androidUIhander.sendEmptyMessage(69);
+									Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.REGEDITNEWUSERNETERROR);
 								}
 								if(Main.instance.action_test){
 									PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5,2));
@@ -153,9 +153,9 @@ public class OperatorsAccess {
 			Main.instance.otherLoginUser = userinfo;
 			
 			// s_gameState is set only after the user fields on Main.instance are filled in.
-			Main.instance.s_gameState = 2;
+			Main.instance.s_gameState = Main.ST_INIT_HALL;
 		} else {
-			Platform.androidUIhander.sendEmptyMessage(25);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 			if(Main.instance.action_test){
 				PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5,2));
 			}
@@ -185,9 +185,9 @@ public class OperatorsAccess {
 						registerUserFromGuestlock = false;
 						// logout decides which UI message reports the failure.
 						if(Main.instance.logout){
-							Platform.androidUIhander.sendEmptyMessage(60);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GUESTRELOGIN);
 						}else{
-							Platform.androidUIhander.sendEmptyMessage(25);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 						}
 
 					}
@@ -201,15 +201,15 @@ public class OperatorsAccess {
 		if (user != null) {
 			Platform.log2("getGuestUser ok");
 			// loginType 1 marks a guest; getUser and registerUserFromGuestUser set 0.
-			Main.instance.loginType = 1;
+			Main.instance.loginType = Main.GUEST;
 			Main.instance.otherLoginrandom_id = user.username;
 			Main.instance.authkey = user.authkey;
 			Main.instance.otherLoginUser = user;
-			Main.instance.s_gameState = 2;
+			Main.instance.s_gameState = Main.ST_INIT_HALL;
 		} else {
 			Platform.log2("guestLoginerror user = null = "+(nullGuestCount++));
 			
-			Platform.androidUIhander.sendEmptyMessage(60);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GUESTRELOGIN);
 		}
 	}
 
@@ -239,16 +239,16 @@ public class OperatorsAccess {
 								if (message.equals("ERROR_USERNAME")) {
 									
 									Main.instance.gotoLogin();
-									Platform.androidUIhander.sendEmptyMessage(13);
+									Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOUSER);
 								}else if (message.equals("ERROR_PASSWORD")) {
 									Main.instance.gotoLogin();
-									Platform.androidUIhander.sendEmptyMessage(15);
+									Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.PASSWORDERROR);
 								}else if(message.equals("SECRET_ERROR")||message.equals("NO_CONNECT")||message.equals("DATA_FORMAT_ERROR")||
 										message.equals("NO_LOGIN")){
 									if(Main.instance.logout){
-										Platform.androidUIhander.sendEmptyMessage(70);
+										Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.LOGINNETERROR);
 									}else{
-										Platform.androidUIhander.sendEmptyMessage(25);
+										Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 									}
 								}
 							}
@@ -262,13 +262,13 @@ public class OperatorsAccess {
 
 	public void getUser(PlatformUser user) {
 		if (user != null) {
-			Main.instance.loginType = 0;
+			Main.instance.loginType = Main.LOGINED;
 			Main.instance.otherLoginrandom_id = user.username;
 			Main.instance.authkey = user.authkey;
 			Main.instance.otherLoginUser = user;
-			Main.instance.s_gameState = 2;
+			Main.instance.s_gameState = Main.ST_INIT_HALL;
 		} else {
-			Platform.androidUIhander.sendEmptyMessage(25);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class OperatorsAccess {
 							if (flag == 1) {
 								// loginType is set to 0 before the reply is parsed and back to 1
 								// on failure, when the player stays a guest.
-								Main.instance.loginType = 0;
+								Main.instance.loginType = Main.LOGINED;
 								 gutesTime = System.currentTimeMillis()-requestStartTime;
 								if (object != null && (object instanceof JSONObject)) {
 									JSONObject json = (JSONObject) object;
@@ -292,7 +292,7 @@ public class OperatorsAccess {
 									Platform.log2(" registerUserFromGuest ok  ");
 								}
 							} else {
-								Main.instance.loginType = 1;
+								Main.instance.loginType = Main.GUEST;
 								Platform.log2("registerUserFromGuest error = "+message);
 								regeditUserLoginLock = false;
 								guestLoginLock = false;
@@ -302,18 +302,18 @@ public class OperatorsAccess {
 								// and type_main_drawOver false; only the UI message differs.
 								if (message.equals("USER_HAS_EXIST")) {
 									
-									Main.instance.s_gameState = 5;
+									Main.instance.s_gameState = Main.ST_HALL_RUN;
 									Main.instance.thall.status = 0;
 									Main.instance.thall.type_main_drawOver = false;
-									Platform.androidUIhander.sendEmptyMessage(47);
+									Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.REGEDITUSER2);
 								}
 								if(message.equals("SECRET_ERROR")||message.equals("NO_CONNECT")||message.equals("DATA_FORMAT_ERROR")
 										||message.equals("NO_LOGIN")){
 									//绑定：网络繁忙，稍后再试
-									Main.instance.s_gameState = 5;
+									Main.instance.s_gameState = Main.ST_HALL_RUN;
 									Main.instance.thall.status = 0;
 									Main.instance.thall.type_main_drawOver = false;
-									Platform.androidUIhander.sendEmptyMessage(46);
+									Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR2);
 								}
 							}
 
@@ -329,7 +329,7 @@ public class OperatorsAccess {
 	public void registerUserFromGuestUser(PlatformUser user){
 		if (user != null) {
 			Main.instance.userType = 1;
-			Main.instance.loginType = 0;
+			Main.instance.loginType = Main.LOGINED;
 			OtherPlatformTexasDataSave.autoLastLoginedName = user.username;	
 			OtherPlatformTexasDataSave.saveTexasData(user.uid, 0, false, Main.instance.hall_Myself.getLast_bb(), Main.instance.tablenum);
 			//保存修改昵称为绑定的昵称
@@ -349,13 +349,13 @@ public class OperatorsAccess {
 			Main.instance.hall_Myself.setName(user.nickName);
 			
 			//成功绑定
-			Main.instance.s_gameState = 5;
+			Main.instance.s_gameState = Main.ST_HALL_RUN;
 			Main.instance.thall.type = 0;
 			Main.instance.thall.main_type = 0;
 			Main.instance.thall.type_main_drawOver = false;
-			Platform.androidUIhander.sendEmptyMessage(48);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GUEST_TO_REGEDIT_OK);
 		}else{
-			Platform.androidUIhander.sendEmptyMessage(46);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR2);
 		}
 	}
 	
