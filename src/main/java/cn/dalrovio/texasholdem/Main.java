@@ -18,6 +18,7 @@ import cn.dalrovio.platform_800x480_cn.PlatformHTTP;
 import cn.dalrovio.platform_800x480_cn.PlatformHTTPUserAction;
 import cn.dalrovio.platform_800x480_cn.PlatformImage;
 import cn.dalrovio.platform_800x480_cn.PlatformMIDlet;
+import cn.dalrovio.platform_800x480_cn.PlatformNetConnect;
 import cn.dalrovio.platform_800x480_cn.PlatformTCP;
 import cn.dalrovio.platform_800x480_cn.R;
 import cn.dalrovio.texas.PokerProtos;
@@ -530,7 +531,7 @@ public class Main extends Application {
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				Platform.androidUIhander.sendEmptyMessage(31);
+				Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GAMENETFILAE);
 			}
 			break;
 		}
@@ -613,14 +614,14 @@ public class Main extends Application {
 			} else if (Utils.inRect(arg0, arg1,
 					Platform.getDisplayWidth() - Platform.getScreenOffsetX()
 							- 80, Platform.getScreenOffsetY() + 0, 80, 80)) {
-				Platform.androidUIhander.sendEmptyMessage(0);
+				Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CREATE_BACK);
 			} else if (Utils.inRect(arg0, arg1,
 					Platform.getDisplayWidth() - Platform.getScreenOffsetX()
 							- 200, Platform.getDisplayHeight()
 							- Platform.getScreenOffsetY() - 100, 200, 100)) {
 				// loginType is set to guest here; the request itself is triggered only through
 				// message 5 when otherLogin is true.
-				loginType = 1;
+				loginType = GUEST;
 				if (instance.action_test) {
 					PokerNetUtils.http_action.send(UserActionUrl
 							.getActrionUrlLogion(4, 0));
@@ -629,7 +630,7 @@ public class Main extends Application {
 					Platform.log("guest login");
 					Platform.log("guest login over");
 					Platform.log("HIDELOGIN");
-					Platform.androidUIhander.sendEmptyMessage(5);
+					Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HIDELOGIN);
 				}
 			} else if (Utils.inRect(arg0, arg1, (Platform.getDisplayWidth() >> 1)
 					- 115, Platform.getDisplayHeight()
@@ -667,7 +668,7 @@ public class Main extends Application {
 			PokerNetUtils.http_action.send(UserActionUrl
 					.getActrionUrlLogion(5, 0));
 		}
-		Platform.androidUIhander.sendEmptyMessage(4);
+		Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ADDLOGIN);
 		sound_screen_disappear.start();
 		registNameNull = false;
 		registNameError = false;
@@ -722,7 +723,7 @@ public class Main extends Application {
 
 		if (!registNameNull && !registNameError && !registEmailError
 				&& !registPasswordError && !registPasswordLengthError) {
-			loginType = 2;
+			loginType = REGISTER;
 			userName = ((TexasHandleMessage) Platform.aum).regist_email
 					.getText().toString().trim();
 			passWord = ((TexasHandleMessage) Platform.aum).regist_password
@@ -733,7 +734,7 @@ public class Main extends Application {
 				PokerNetUtils.http_action.send(UserActionUrl
 						.getActrionUrlLogion(5, 1));
 			}
-			Platform.androidUIhander.sendEmptyMessage(5);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HIDELOGIN);
 		}
 	}
 
@@ -790,29 +791,29 @@ public class Main extends Application {
 			}
 		}
 		if (loginNameError) {
-			Platform.androidUIhander.sendEmptyMessage(18);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ERRORUSER);
 		} else {
 			if (passWord == null || passWord == "" || passWord.equals("")) {
-				Platform.androidUIhander.sendEmptyMessage(19);
+				Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOPASSWORD);
 			} else {
 				if (userName == null || userName == "" || userName.equals("")
 						|| passWord == null || passWord == ""
 						|| passWord.equals("")) {
 
 				} else {
-					loginType = 0;
+					loginType = LOGINED;
 					if (instance.action_test) {
 						PokerNetUtils.http_action.send(UserActionUrl
 								.getActrionUrlLogion(4, 2));
 					}
-					Platform.androidUIhander.sendEmptyMessage(5);
+					Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HIDELOGIN);
 				}
 			}
 		}
 	}
 
 	public void gotoRegedit() {
-		Platform.androidUIhander.sendEmptyMessage(11);
+		Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ADDREGIST);
 		s_gameState = ST_REGIST;
 		registNameNull = false;
 		registNameError = false;
@@ -888,7 +889,7 @@ public class Main extends Application {
 		// preference), "yes" is stored and the home-screen shortcut is added once.
 		if (Platform.getDisplayWidth() < 800 || Platform.getDisplayHeight() < 480 || Platform.getDisplayHeight() >= 640) {
 			
-			Platform.androidUIhander.sendEmptyMessage(76);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CHECK_RESOLUTIONS);
 		} else {
 			if ((isfirst == null || isfirst.length() == 0)) {
 
@@ -1186,7 +1187,7 @@ public class Main extends Application {
 						if (!noNet) {
 							Platform.log("checkuninetAPN() = " + checkuninetAPN());
 							Platform.log("checkCMCCAPN() = " + checkCMCCAPN());
-							Platform.androidUIhander.sendEmptyMessage(30);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NONETWORK);
 							noNet = true;
 						}
 					}
@@ -1333,7 +1334,7 @@ public class Main extends Application {
 						// posted once; neterror keeps it from repeating. As soon as the network is
 						// back, the sequence resumes at step 1.
 						if (!(System.currentTimeMillis() - timeNoNet < 30 * 1000l) && !neterror) {
-							Platform.androidUIhander.sendEmptyMessage(30);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NONETWORK);
 							neterror = true;
 						}
 					}
@@ -1349,7 +1350,7 @@ public class Main extends Application {
 									.getActrionUrlLogion(4, -1));
 						}
 
-						Platform.androidUIhander.sendEmptyMessage(4);
+						Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ADDLOGIN);
 					}
 					loginstep++;
 					break;
@@ -1372,7 +1373,7 @@ public class Main extends Application {
 						// class resets it only in gotoLogin and reLogin, so the budget of two
 						// sends covers all three requests together.
 						if(HTTPTimeOut>2){
-							Platform.androidUIhander.sendEmptyMessage(25);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 							break;
 						}
 						
@@ -1401,7 +1402,7 @@ public class Main extends Application {
 						} else {
 
 							switch (loginType) {
-							case 0:
+							case LOGINED:
 								urls = instance.gameService.getUrl() + "texas/login";
 								((PlatformHTTP) PokerNetUtils.http).cleanHttpParam();
 								((PlatformHTTP) PokerNetUtils.http).setHttpParam("imei", imei);
@@ -1412,7 +1413,7 @@ public class Main extends Application {
 								((PlatformHTTP) PokerNetUtils.http).setHttpParam("username", userName);
 								((PlatformHTTP) PokerNetUtils.http).setHttpParam("password", passWord);
 								break;
-							case 1:
+							case GUEST:
 								urls = instance.gameService.getUrl() + "texas/login/guest/";
 								((PlatformHTTP) PokerNetUtils.http).cleanHttpParam();
 								((PlatformHTTP) PokerNetUtils.http).setHttpParam("imei", imei);
@@ -1421,7 +1422,7 @@ public class Main extends Application {
 								((PlatformHTTP) PokerNetUtils.http).setHttpParam("version_code", version_code);
 								((PlatformHTTP) PokerNetUtils.http).setHttpParam("phone_sig", phonesig);
 								break;
-							case 2:
+							case REGISTER:
 								urls = instance.gameService.getUrl() + "texas/register";
 								((PlatformHTTP) PokerNetUtils.http).cleanHttpParam();
 								((PlatformHTTP) PokerNetUtils.http).setHttpParam("imei", imei);
@@ -1472,7 +1473,7 @@ public class Main extends Application {
 							getConfigStarTime = now;
 							HTTPTimeOut++;
 							if(HTTPTimeOut>2){
-								Platform.androidUIhander.sendEmptyMessage(25);
+								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 							}
 						
@@ -1502,7 +1503,7 @@ public class Main extends Application {
 						if ((now - getConfigStarTime) > retrytime * 1000) {
 							HTTPTimeOut++;
 							if(HTTPTimeOut>2){
-								Platform.androidUIhander.sendEmptyMessage(25);
+								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 							}
 							getConfigStarTime = now;
@@ -1561,7 +1562,7 @@ public class Main extends Application {
 							port, 10000, pph);
 					if (PokerNetUtils.tcp != null) {
 						switch (PokerNetUtils.tcp.getNetState()) {
-						case -1:
+						case PlatformNetConnect.CONNECT_NO_ACTION:
 							PokerNetUtils.tcp.connect();
 							break;
 						}
@@ -1577,7 +1578,7 @@ public class Main extends Application {
 
 						// Net state 6 replaces the room and table with fresh objects before the
 						// enter-room packet is sent. State 8 goes through tcpError.
-						case 6:
+						case PlatformNetConnect.CONNECT_OK:
 
 							room = null;
 							table = null;
@@ -1586,7 +1587,7 @@ public class Main extends Application {
 							table = new ClientTable("table");
 							s_gameState = ST_SEND_INIT_GAME;
 							break;
-						case 8:
+						case PlatformNetConnect.CONNECT_FAILE:
 							tcpError();
 							break;
 						}
@@ -1598,7 +1599,7 @@ public class Main extends Application {
 				if (PokerNetUtils.tcp != null) {
 					PokerNetUtils.tcp.connectUpdate();
 					switch (PokerNetUtils.tcp.getNetState()) {
-					case 8:
+					case PlatformNetConnect.CONNECT_FAILE:
 						tcpError();
 						break;
 					}
@@ -1611,7 +1612,7 @@ public class Main extends Application {
 					PokerNetUtils.tcp.connectUpdate();
 					if (PokerNetUtils.tcp != null) {
 						switch (PokerNetUtils.tcp.getNetState()) {
-						case 8:
+						case PlatformNetConnect.CONNECT_FAILE:
 							tcpError();
 							break;
 						}
@@ -1846,7 +1847,7 @@ public class Main extends Application {
 			
 			PokerNetUtils.initUidAndRoomId(uid_mySelf, room_id);
 			byte[] data = PokerNetUtils.getPackage(
-					1, ure.build()
+					PokerCMDType.CMD_TYPE_ENTER_ROOM, ure.build()
 							.toByteArray());
 			PokerNetUtils.tcp.send(data);
 		} catch (Exception e) {
@@ -1904,8 +1905,8 @@ public class Main extends Application {
 
 				// A fresh registration is saved as type 0, so an automatic login at the next start
 				// uses the login request instead of registering again.
-				if (instance.loginType == 2) {
-					TexasDataSave.saveTexasData(instance.uid_mySelf, 0,
+				if (instance.loginType == REGISTER) {
+					TexasDataSave.saveTexasData(instance.uid_mySelf, LOGINED,
 							instance.userName, instance.passWord, false, this.room.getBb(),
 							instance.room.getSeat_num());
 				} else {
@@ -1929,7 +1930,7 @@ public class Main extends Application {
 				// buy in with the room maximum, capped by the bankroll
 				ub.setStack((Math.min(this.room.getMax_buyin(),hall_Myself.getBankroll())));
 				byte[] data = PokerNetUtils.getPackage(
-						3, ub.build()
+						PokerCMDType.CMD_TYPE_BUYIN, ub.build()
 								.toByteArray());
 				PokerNetUtils.tcp.send(data);
 
@@ -1940,7 +1941,7 @@ public class Main extends Application {
 					((PukerAlertMessage) Platform.aam).autoShowTime = System
 							.currentTimeMillis();
 					Platform.aam.throwAlertMessage(
-							87,
+							AlertMessageType.AUTO_SHOW_SITDOWN,
 							"anto show", null);
 				}
 			}
@@ -1992,7 +1993,7 @@ public class Main extends Application {
 	}
 
 	private void tcpError() {
-		Platform.androidUIhander.sendEmptyMessage(25);
+		Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 		if (PokerNetUtils.tcp != null) {
 			PokerNetUtils.tcp.close();
 			PokerNetUtils.tcp = null;
