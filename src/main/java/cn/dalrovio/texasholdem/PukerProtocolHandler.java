@@ -146,22 +146,22 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			time = 0;
 			break;
 		case 33:
-			Platform.androidUIhander.sendEmptyMessage(42);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOT_ALLOW_SIT_BY_KICK);
 			break;
 		case 60:
-			Platform.androidUIhander.sendEmptyMessage(49);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CHEAT_TOO_MUCH);
 			break;
 
 		case 61:
-			Platform.androidUIhander.sendEmptyMessage(50);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CANNOT_USE_ITEM);
 			break;
 
 		case 62:
-			Platform.androidUIhander.sendEmptyMessage(51);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CANNOT_USE_ITEM_NO_CHIPS);
 			break;
 
 		case 63:
-			Platform.androidUIhander.sendEmptyMessage(56);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CANNOT_USE_KICK_OFF_USER_AGAIN);
 			break;
 
 		case 3:
@@ -189,31 +189,31 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			break;
 
 		case 1:
-			Platform.androidUIhander.sendEmptyMessage(66);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.UNKNOWN_SYS_ERROR);
 			break;
 
 		case 2:
-			Platform.androidUIhander.sendEmptyMessage(67);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOT_LOGGEDIN_USER);
 			break;
 
 		case 17:
-			Platform.androidUIhander.sendEmptyMessage(63);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_FULL_USER_ONLINE);
 			break;
 
 		case 18:
-			Platform.androidUIhander.sendEmptyMessage(62);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_IS_CLOSING);
 			break;
 
 		case 16:
-			Platform.androidUIhander.sendEmptyMessage(64);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_BANKROLL_LIMIT);
 			break;
 
 		case 15:
-			Platform.androidUIhander.sendEmptyMessage(65);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_LEVEL_LIMIT);
 			break;
 
 		case 7:
-			Platform.androidUIhander.sendEmptyMessage(61);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.SERVER_IN_SHUTDOWN);
 			break;
 
 		case 30:
@@ -277,7 +277,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 	public void roomChat(byte[] data) throws InvalidProtocolBufferException {
 		PokerProtos.UserRoomChat urc = PokerProtos.UserRoomChat.parseFrom(data);
 		Message msg = new Message();
-		msg.what = 38;
+		msg.what = TexasHandleMessage.ADD_GAME_DIALOG;
 		msg.obj = urc;
 		Platform.androidUIhander.sendMessage(msg);
 	}
@@ -344,7 +344,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 		if (ukoi.getFromUid() == Main.instance.uid_mySelf)
 			Main.instance.thall.packagecard.get(303).num--;
 		Message msg = new Message();
-		msg.what = 41;
+		msg.what = TexasHandleMessage.SHOW_KICKOFF;
 		msg.obj = ukoi;
 		Platform.androidUIhander.sendMessage(msg);
 	}
@@ -367,7 +367,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 				PokerNetUtils.tcp.close();
 				PokerNetUtils.tcp = null;
 			}
-			Platform.androidUIhander.sendEmptyMessage(32);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.SAMEUSERENTER);
 			break;
 
 		case 2:
@@ -375,7 +375,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 				PokerNetUtils.tcp.close();
 				PokerNetUtils.tcp = null;
 			}
-			Platform.androidUIhander.sendEmptyMessage(62);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_IS_CLOSING);
 			break;
 
 		default:
@@ -505,7 +505,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			e.printStackTrace();
 		}
 
-		Platform.androidUIhander.sendEmptyMessage(31);
+		Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GAMENETFILAE);
 	}
 
 	public void reConnect() {
@@ -520,7 +520,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			e.printStackTrace();
 		}
 
-		Platform.androidUIhander.sendEmptyMessage(31);
+		Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GAMENETFILAE);
 	}
 
 	public void missDatConnect() {
@@ -534,7 +534,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			e.printStackTrace();
 		}
 
-		Platform.androidUIhander.sendEmptyMessage(31);
+		Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GAMENETFILAE);
 	}
 
 	@Override
@@ -696,21 +696,21 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							Main.instance.gotoLogin();
 							if (Main.instance.action_test)
 								PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5, 2));
-							Platform.androidUIhander.sendEmptyMessage(13);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOUSER);
 							break;
 
 						case 5:
 							Main.instance.gotoLogin();
 							if (Main.instance.action_test)
 								PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5, 2));
-							Platform.androidUIhander.sendEmptyMessage(15);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.PASSWORDERROR);
 							break;
 
 						case 4:
 							Main.instance.gotoRegedit();
 							if (Main.instance.action_test)
 								PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5, 2));
-							Platform.androidUIhander.sendEmptyMessage(14);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.REGEDITUSER);
 							break;
 
 						case 6: // 标志过期 重新登录
@@ -750,7 +750,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 								break;
 							case 1:
 							case 2:
-								Platform.androidUIhander.sendEmptyMessage(25);
+								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 							default:
 								break;
@@ -784,7 +784,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							case 1:
 							case 2:
 								Platform.log("ST_INIT_HALL_GET_STATUS error  ");
-								Platform.androidUIhander.sendEmptyMessage(25);
+								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 							default:
 								break;
@@ -815,7 +815,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							case 1:
 							case 2:
 								Platform.log("ST_UPDATE_HALL error  ");
-								Platform.androidUIhander.sendEmptyMessage(25);
+								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 							default:
 								break;
@@ -830,12 +830,12 @@ public class PukerProtocolHandler implements ProtocolHandler {
 						Platform.log(" feedback  httpo2 = " + hori2.getRetcode());
 						switch (hori2.getRetcode()) {
 						case 0:
-							Platform.androidUIhander.sendEmptyMessage(23);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.FEEDBACKOK);
 							break;
 
 						default:
 							Platform.log(" feedback error = " + hori2.getRetcode());
-							Platform.androidUIhander.sendEmptyMessage(24);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.FEEDBACKEERROR);
 							break;
 						}
 						break;
@@ -858,7 +858,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							switch (rr.getRetcode()) {
 							case 1:
 							case 2:
-								Platform.androidUIhander.sendEmptyMessage(25);
+								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 
 							case 6: // 标志过期 重新登录
@@ -884,7 +884,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							// The content is the added amount as a decimal string. A non-numeric
 							// value throws NumberFormatException out of this method.
 							Main.instance.hall_Myself.setBankroll( Main.instance.hall_Myself.getBankroll() + Integer.parseInt(Main.instance.addBankRoll));
-							Platform.androidUIhander.sendEmptyMessage(57);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.FINISH_GUIDE);
 							break;
 
 						default:
@@ -905,14 +905,14 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							Platform.log3(" life card ok ");
 							Main.instance.thall.autoSendingSystemLife = false;
 							Main.instance.thall.autoSendingHelpLifeCard = false;
-							Platform.androidUIhander.sendEmptyMessage(53);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.TYPE_GETRELIFE);
 							break;
 						case 9:
 						case 10:
 							Main.instance.thall.autoSendingHelpLifeCard = false;
 							if (Main.instance.thall.getMoreChipsNum > 0) {
 								Platform.log3(" package ok ");
-								Platform.androidUIhander.sendEmptyMessage(55);
+								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.TYPE_GETCHIPS_SHOP_AND_PACKAGE);
 							} else {
 								Platform.log3(" no ");
 								// Automatic relief is armed only when the bankroll is below 100
@@ -950,7 +950,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							switch (urii.getRetcode()) {
 							case 1:
 							case 2:
-								Platform.androidUIhander.sendEmptyMessage(25);
+								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 
 							case 6:
@@ -1018,11 +1018,11 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							Platform.androidUIhander.sendEmptyMessage(16);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NICKNAMECHANGEOK);
 							break;
 
 						default:
-							Platform.androidUIhander.sendEmptyMessage(17);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NICKNAMECHANGEERROR);
 							break;
 						}
 						break;
