@@ -5,6 +5,7 @@ import android.os.Message;
 import cn.dalrovio.platform_800x480_cn.NetPackage;
 import cn.dalrovio.platform_800x480_cn.Platform;
 import cn.dalrovio.platform_800x480_cn.PlatformHTTP;
+import cn.dalrovio.platform_800x480_cn.PlatformNetConnect;
 import cn.dalrovio.platform_800x480_cn.ProtocolHandler;
 import cn.dalrovio.platform_800x480_cn.R;
 import cn.dalrovio.texas.PokerProtos;
@@ -142,41 +143,41 @@ public class PukerProtocolHandler implements ProtocolHandler {
 		sendTime = 0;
 		oldestRecvTime = 0;
 		switch (rr.getRetcode()) {
-		case 0:
+		case PokerCMDRetCode.OK:
 			time = 0;
 			break;
-		case 33:
+		case PokerCMDRetCode.HAS_BEEN_KICK:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOT_ALLOW_SIT_BY_KICK);
 			break;
-		case 60:
+		case PokerCMDRetCode.USER_TOO_MUCH_CHAT:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CHEAT_TOO_MUCH);
 			break;
 
-		case 61:
+		case PokerCMDRetCode.ERROR_USE_ITEM_NOT_ALLOWED:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CANNOT_USE_ITEM);
 			break;
 
-		case 62:
+		case PokerCMDRetCode.ERROR_USE_ITEM_NO_ENOUGH_CHIPS:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CANNOT_USE_ITEM_NO_CHIPS);
 			break;
 
-		case 63:
+		case PokerCMDRetCode.ERROR_KICK_OFF_USER_AGAIN:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.CANNOT_USE_KICK_OFF_USER_AGAIN);
 			break;
 
-		case 3:
+		case PokerCMDRetCode.NO_ROOM_IN_SERVER:
 			Main.instance.s_gameState = 14;
 			break;
 
-		case 11: // session 过期
+		case PokerCMDRetCode.ERROR_SESSION_KEY: // session 过期
 			Main.instance.reLogin();
 			break;
 
-		case 12: // 有其他人登陆
+		case PokerCMDRetCode.OTHER_CLEINT_LOGGING: // 有其他人登陆
 			Platform.aam.throwAlertMessage(12, "OTHER CLEINT LOGGING");
 			break;
 
-		case 13: // 自动换房间
+		case PokerCMDRetCode.LOGGED_IN_OTHER_ROOM: // 自动换房间
 			if (PokerNetUtils.tcp != null) {
 				PokerNetUtils.tcp.close();
 				PokerNetUtils.tcp = null;
@@ -188,35 +189,35 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			Main.instance.reConnNewRoom(roomid);
 			break;
 
-		case 1:
+		case PokerCMDRetCode.UNKNOWN_SYS_ERROR:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.UNKNOWN_SYS_ERROR);
 			break;
 
-		case 2:
+		case PokerCMDRetCode.NOT_LOGGEDIN_USER:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOT_LOGGEDIN_USER);
 			break;
 
-		case 17:
+		case PokerCMDRetCode.ROOM_FULL_USER_ONLINE:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_FULL_USER_ONLINE);
 			break;
 
-		case 18:
+		case PokerCMDRetCode.ROOM_IS_CLOSING:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_IS_CLOSING);
 			break;
 
-		case 16:
+		case PokerCMDRetCode.ROOM_BANKROLL_LIMIT:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_BANKROLL_LIMIT);
 			break;
 
-		case 15:
+		case PokerCMDRetCode.ROOM_LEVEL_LIMIT:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ROOM_LEVEL_LIMIT);
 			break;
 
-		case 7:
+		case PokerCMDRetCode.SERVER_IN_SHUTDOWN:
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.SERVER_IN_SHUTDOWN);
 			break;
 
-		case 30:
+		case PokerCMDRetCode.SEAT_NOT_EMPTY:
 			PokerProtos.UserBuyin ub;
 			// The rejected buy-in is echoed back with the same table id and stack but seat -1, and
 			// sent as package type 3.
@@ -227,10 +228,10 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			ub2.setStack(ub.getStack());
 			// Automatic game start is switched off before the buy-in is resent.
 			Main.instance.autoStartGame = false;
-			byte[] data = PokerNetUtils.getPackage(3, ub2.build().toByteArray());
+			byte[] data = PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_BUYIN, ub2.build().toByteArray());
 			PokerNetUtils.tcp.send(data);
 			break;
-		case 31:
+		case PokerCMDRetCode.ERROR_BUYIN_STACK:
 			Main.instance.autoStartGame = false;
 			String back = rr.getRetmsg();
 			Platform.log("back = "+back);
@@ -358,11 +359,11 @@ public class PukerProtocolHandler implements ProtocolHandler {
 		PokerProtos.ResultConnShutdown rcs;
 		rcs = PokerProtos.ResultConnShutdown.parseFrom(data);
 		switch (rcs.getCode()) {
-		case 0:
-			Platform.aam.throwAlertMessage(74, "网络连接错误");
+		case ConnShutdownCode.CONN_SHUTDOWN_UNKOWN:
+			Platform.aam.throwAlertMessage(AlertMessageType.CONN_SHUTDOWN_UNKOWN, "网络连接错误");
 			break;
 
-		case 1:
+		case ConnShutdownCode.CONN_SHUTDOWN_OTHER_LOGIN:
 			if (PokerNetUtils.tcp != null) {
 				PokerNetUtils.tcp.close();
 				PokerNetUtils.tcp = null;
@@ -370,7 +371,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.SAMEUSERENTER);
 			break;
 
-		case 2:
+		case ConnShutdownCode.CONN_SHUTDOWN_ROOM_CLOSE:
 			if (PokerNetUtils.tcp != null) {
 				PokerNetUtils.tcp.close();
 				PokerNetUtils.tcp = null;
@@ -405,72 +406,72 @@ public class PukerProtocolHandler implements ProtocolHandler {
 
 			Platform.log(" pos = " + pos + " result.getResultType() = " + result.getResultType());
 			switch (result.getResultType()) {
-			case 0:
+			case ResultMSGType.RESULT_MSG_TYPE_REQUEST_RESPONSE:
 				Platform.log("REQUEST_RESPONSE");
 				requestResponse(data);
 				break;
 
-			case 1:
+			case ResultMSGType.RESULT_MSG_TYPE_INIT_SCENE:
 
 				Platform.log("INIT_SCENE");
 				initSceen(data);
 				break;
 
-			case 2:
+			case ResultMSGType.RESULT_MSG_TYPE_USER_ENTER_ROOM:
 				Platform.log("USER_ENTER_ROOM");
 				enterRoom(data);
 				break;
 
-			case 3:
+			case ResultMSGType.RESULT_MSG_TYPE_USER_BUYIN:
 				Platform.log("USER_BUYIN");
 				userBuyIn(data);
 				break;
 
-			case 4:
+			case ResultMSGType.RESULT_MSG_TYPE_USER_STATUS:
 				Platform.log("USER_STATUS");
 				userStayus(data);
 				break;
 
-			case 5:
+			case ResultMSGType.RESULT_MSG_TYPE_BETTING_ACTION:
 				Platform.log("BETTING_ACTION");
 				btttingAction(data);
 				break;
 
-			case 6:
+			case ResultMSGType.RESULT_MSG_TYPE_ROOM_CHAT:
 				Platform.log("ROOM_CHAT");
 				roomChat(data);
 				break;
 
-			case 7:
+			case ResultMSGType.RESULT_MSG_TYPE_STARTING_HAND:
 				Platform.log("STARTING_HAND");
 				startingHand(data);
 				break;
 
-			case 9:
+			case ResultMSGType.RESULT_MSG_TYPE_ROUND_NEXT:
 				Platform.log("ROUND_NEXT");
 				roundNext(data);
 				break;
 
-			case 8:
+			case ResultMSGType.RESULT_MSG_TYPE_ROUND_END:
 				Platform.log("ROUND_END");
 				roundEnd(data);
 				break;
 
-			case 10:
+			case ResultMSGType.RESULT_MSG_TYPE_SHOWDOWN:
 				Platform.log("SHOWDOWN");
 				showDown(data);
 				break;
 
-			case 11:
+			case ResultMSGType.RESULT_MSG_TYPE_USE_DISPLAY_ITEM:
 				expression(data);
 				break;
 
-			case 12:
+			case ResultMSGType.RESULT_MSG_TYPE_USE_KICK_OFF_ITEM:
 				Platform.log("KICK OFF");
 				kickoff(data);
 				break;
 
-			case 20:
+			case ResultMSGType.RESULT_MSG_TYPE_CONN_SHUTDOWN:
 				Platform.log("CONN_SHUTDOWN");
 				connShutDown(data);
 				break;
@@ -550,7 +551,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 				try {
 					byte[] data;
 					if (PokerNetUtils.tcp != null) {
-						data = PokerNetUtils.getPackage(0);
+						data = PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_CONN_POLLING);
 						PokerNetUtils.tcp.send(data);
 					}
 				} catch (Exception e) {
@@ -577,7 +578,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 	public void netExceptionHandle(int type) {
 		Platform.log("netExceptionHandle e ");
 		switch (type) {
-		case 10:
+		case PlatformNetConnect.CONNECT_SEND_ERROR:
 			reConnect();
 			// The counter is cleared after a forced reconnect, as it is on a retcode 0 response.
 			time = 0;
