@@ -634,7 +634,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 
 						switch (llr.getRetcode()) {
 
-						case 0:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_OK:
 							// Login data is applied only once. getUser is set at the end of this
 							// block, so later successful responses are ignored.
 							if (llr.hasLoggedinUser() && llr.hasSessionInfo() && !Main.instance.getUser) {
@@ -691,30 +691,30 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							}
 							break;
 
-						case 1:
-						case 2:
-						case 3:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_UNKNOWN_ERR:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_ERR_PARAM:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_USER_NOT_FOUND:
 							Main.instance.gotoLogin();
 							if (Main.instance.action_test)
 								PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5, 2));
 							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOUSER);
 							break;
 
-						case 5:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_NO_AUTHRIZED:
 							Main.instance.gotoLogin();
 							if (Main.instance.action_test)
 								PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5, 2));
 							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.PASSWORDERROR);
 							break;
 
-						case 4:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_USER_EXIST:
 							Main.instance.gotoRegedit();
 							if (Main.instance.action_test)
 								PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5, 2));
 							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.REGEDITUSER);
 							break;
 
-						case 6: // 标志过期 重新登录
+						case PokerHTTPType.HTTP_RESULT_RETCODE_SESSION_EXPIRED: // 标志过期 重新登录
 							Main.instance.reLogin();
 							if (Main.instance.action_test)
 								PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5, 2));
@@ -732,11 +732,11 @@ public class PukerProtocolHandler implements ProtocolHandler {
 						requestResponseExCount = 0;
 						if (lci != null) {
 							switch (lci.getRetcode()) {
-							case 6: // 标志过期 重新登录
+							case PokerHTTPType.HTTP_RESULT_RETCODE_SESSION_EXPIRED: // 标志过期 重新登录
 								Platform.log(" HTTP_RESULT_RETCODE_SESSION_EXPIRED ");
 								Main.instance.reLogin();
 								break;
-							case 0:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_OK:
 								// Config rooms are built only once. This method sets getConfig and
 								// never clears it.
 								if (!Main.instance.getConfig) {
@@ -749,8 +749,8 @@ public class PukerProtocolHandler implements ProtocolHandler {
 									}
 								}
 								break;
-							case 1:
-							case 2:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_UNKNOWN_ERR:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_ERR_PARAM:
 								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 							default:
@@ -766,11 +766,11 @@ public class PukerProtocolHandler implements ProtocolHandler {
 
 						if (lri2 != null) {
 							switch (lri2.getRetcode()) {
-							case 6: // 标志过期 重新登录
+							case PokerHTTPType.HTTP_RESULT_RETCODE_SESSION_EXPIRED: // 标志过期 重新登录
 								Platform.log(" HTTP_RESULT_RETCODE_SESSION_EXPIRED ");
 								Main.instance.reLogin();
 								break;
-							case 0:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_OK:
 								// Room status is applied only while getStatus is false, and this
 								// method then sets it.
 								if (!Main.instance.getStatus) {
@@ -782,8 +782,8 @@ public class PukerProtocolHandler implements ProtocolHandler {
 									}
 								}
 								break;
-							case 1:
-							case 2:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_UNKNOWN_ERR:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_ERR_PARAM:
 								Platform.log("ST_INIT_HALL_GET_STATUS error  ");
 								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
@@ -801,10 +801,10 @@ public class PukerProtocolHandler implements ProtocolHandler {
 
 						if (lri != null) {
 							switch (lri.getRetcode()) {
-							case 6: // 标志过期
+							case PokerHTTPType.HTTP_RESULT_RETCODE_SESSION_EXPIRED: // 标志过期
 								Main.instance.reLogin();
 								break;
-							case 0:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_OK:
 								// Refresh data is applied only while getRefresh is false, and this
 								// method then sets it.
 								if (!Main.instance.getRefresh) {
@@ -813,8 +813,8 @@ public class PukerProtocolHandler implements ProtocolHandler {
 									Main.instance.hall.refresh(lri);
 								}
 								break;
-							case 1:
-							case 2:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_UNKNOWN_ERR:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_ERR_PARAM:
 								Platform.log("ST_UPDATE_HALL error  ");
 								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
@@ -830,7 +830,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 						requestResponseExCount = 0;
 						Platform.log(" feedback  httpo2 = " + hori2.getRetcode());
 						switch (hori2.getRetcode()) {
-						case 0:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_OK:
 							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.FEEDBACKOK);
 							break;
 
@@ -847,7 +847,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 						PokerProtos.ReliefCardInfo rr;
 						rr = PokerProtos.ReliefCardInfo.parseFrom(EntityUtils.toByteArray(entity));
 
-						if (rr.getRetcode() == 0) {
+						if (rr.getRetcode() == PokerHTTPType.HTTP_RESULT_RETCODE_OK) {
 							Main.instance.thall.type = 0;
 							Main.instance.thall.main_type = 0;
 							Main.instance.thall.type_main_drawOver = false;
@@ -857,12 +857,12 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							Main.instance.thall.main_type = 0;
 							Main.instance.thall.type_main_drawOver = false;
 							switch (rr.getRetcode()) {
-							case 1:
-							case 2:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_UNKNOWN_ERR:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_ERR_PARAM:
 								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 
-							case 6: // 标志过期 重新登录
+							case PokerHTTPType.HTTP_RESULT_RETCODE_SESSION_EXPIRED: // 标志过期 重新登录
 								Platform.log(" HTTP_RESULT_RETCODE_SESSION_EXPIRED ");
 								Main.instance.reLogin();
 								break;
@@ -879,7 +879,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 					case 30:
 						hori = PokerProtos.HTTPOperationResponseInfo.parseFrom(EntityUtils.toByteArray(entity));
 						switch (hori.getRetcode()) {
-						case 0:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_OK:
 							Main.instance.addBankRoll = hori.getContent();
 							Platform.myLog2("addBankRoll = "+Main.instance.addBankRoll);
 							// The content is the added amount as a decimal string. A non-numeric
@@ -902,14 +902,14 @@ public class PukerProtocolHandler implements ProtocolHandler {
 						Main.instance.thall.relief_bonus_chips_return = uri.getBonusChipsReturn();
 						Main.instance.thall.relief_used_count = uri.getUsedCount();
 						switch (uri.getRetcode()) {
-						case 0:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_OK:
 							Platform.log3(" life card ok ");
 							Main.instance.thall.autoSendingSystemLife = false;
 							Main.instance.thall.autoSendingHelpLifeCard = false;
 							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.TYPE_GETRELIFE);
 							break;
-						case 9:
-						case 10:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_RELIEF_COUNT_MAX:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_NO_RELIEF_ITEM:
 							Main.instance.thall.autoSendingHelpLifeCard = false;
 							if (Main.instance.thall.getMoreChipsNum > 0) {
 								Platform.log3(" package ok ");
@@ -935,7 +935,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 						PokerProtos.UseReliefItemInfo urii;
 						urii = PokerProtos.UseReliefItemInfo.parseFrom(EntityUtils.toByteArray(entity));
 
-						if (urii.getRetcode() == 0) {
+						if (urii.getRetcode() == PokerHTTPType.HTTP_RESULT_RETCODE_OK) {
 							// one item of package card 304 has been used
 							Main.instance.thall.packagecard.get(304).num--;
 							Main.instance.thall.setCanGetchips(false);
@@ -949,12 +949,12 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							Main.instance.thall.main_type = 0;
 							Main.instance.thall.type_main_drawOver = false;
 							switch (urii.getRetcode()) {
-							case 1:
-							case 2:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_UNKNOWN_ERR:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_ERR_PARAM:
 								Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 								break;
 
-							case 6:
+							case PokerHTTPType.HTTP_RESULT_RETCODE_SESSION_EXPIRED:
 								Platform.log(" HTTP_RESULT_RETCODE_SESSION_EXPIRED ");
 								Main.instance.reLogin();
 								break;
@@ -1011,7 +1011,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 						hori3 = PokerProtos.HTTPOperationResponseInfo.parseFrom(EntityUtils.toByteArray(entity));
 						requestResponseExCount = 0;
 						switch (hori3.getRetcode()) {
-						case 0:
+						case PokerHTTPType.HTTP_RESULT_RETCODE_OK:
 							// A failure while renaming is only logged, so the success message 16
 							// is still posted.
 							try {
