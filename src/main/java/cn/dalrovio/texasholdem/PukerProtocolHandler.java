@@ -166,7 +166,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 			break;
 
 		case PokerCMDRetCode.NO_ROOM_IN_SERVER:
-			Main.instance.s_gameState = 14;
+			Main.instance.s_gameState = Main.ST_REGETFITROOM;
 			break;
 
 		case PokerCMDRetCode.ERROR_SESSION_KEY: // session 过期
@@ -543,7 +543,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 
 		long secondTime = System.currentTimeMillis();
 		switch (Main.instance.s_gameState) {
-		case 9:
+		case Main.ST_RUN:
 			if ((secondTime - connOkstartTime) > waitTime && connOkstartTime != 0) {
 				// The timestamp is reset before sending. A failed send is only logged and waits a
 				// full interval before the next try.
@@ -657,16 +657,16 @@ public class PukerProtocolHandler implements ProtocolHandler {
 									switch (Main.instance.loginType) {
 									// Login types 0 and 2 are both saved as type 0 with userType
 									// 1. Type 2 also reports an action when action_test is on.
-									case 0:
-									case 2:
-										if (Main.instance.loginType == 2 && Main.instance.action_test) {
+									case Main.LOGINED:
+									case Main.REGISTER:
+										if (Main.instance.loginType == Main.REGISTER && Main.instance.action_test) {
 											PokerNetUtils.http_action.send(UserActionUrl.getActrionUrlLogion(5, 3));
 										}
 										Main.instance.userType = 1;
 										OtherPlatformTexasDataSave.autoLastLoginedName = Main.instance.otherLoginUser.username;
 										OtherPlatformTexasDataSave.saveTexasData(Main.instance.otherLoginUser.uid, 0, false, Main.instance.hall_Myself.getLast_bb(), Main.instance.tablenum);
 										break;
-									case 1:
+									case Main.GUEST:
 										Main.instance.userType = 0;
 										OtherPlatformTexasDataSave.saveTexasData(Main.instance.otherLoginUser.uid, Main.instance.loginType, false, Main.instance.hall_Myself.getLast_bb(), Main.instance.tablenum);
 										break;
@@ -676,7 +676,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 								} else {// 普通登录
 									// Login type 2 is stored as 0 in the saved data, and any other
 									// type as itself.
-									if (Main.instance.loginType == 2) {
+									if (Main.instance.loginType == Main.REGISTER) {
 										TexasDataSave.saveTexasData(Main.instance.uid_mySelf, 0, Main.instance.userName, Main.instance.passWord, false, Main.instance.hall_Myself.getLast_bb(), Main.instance.tablenum);
 									} else {
 										TexasDataSave.saveTexasData(Main.instance.uid_mySelf, Main.instance.loginType, Main.instance.userName, Main.instance.passWord, false, Main.instance.hall_Myself.getLast_bb(), Main.instance.tablenum);
@@ -684,7 +684,7 @@ public class PukerProtocolHandler implements ProtocolHandler {
 								}
 								Main.instance.thall.broadcast.init(llr);
 								PlatformUserFaceSave.getFace();
-								Main.instance.s_gameState = 3;
+								Main.instance.s_gameState = Main.ST_INIT_HALL_GET_CONFIG;
 								Platform.log("getLevel name = " + Main.instance.hall_Myself.getLevel());
 								Main.instance.getUser = true;
 								Platform.log2(" init ok ");
@@ -848,13 +848,13 @@ public class PukerProtocolHandler implements ProtocolHandler {
 						rr = PokerProtos.ReliefCardInfo.parseFrom(EntityUtils.toByteArray(entity));
 
 						if (rr.getRetcode() == PokerHTTPType.HTTP_RESULT_RETCODE_OK) {
-							Main.instance.thall.type = 0;
-							Main.instance.thall.main_type = 0;
+							Main.instance.thall.type = TexasHall.TYPE_MAIN;
+							Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 							Main.instance.thall.type_main_drawOver = false;
 							Main.instance.reLogin();
 						} else {
-							Main.instance.thall.type = 0;
-							Main.instance.thall.main_type = 0;
+							Main.instance.thall.type = TexasHall.TYPE_MAIN;
+							Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 							Main.instance.thall.type_main_drawOver = false;
 							switch (rr.getRetcode()) {
 							case PokerHTTPType.HTTP_RESULT_RETCODE_UNKNOWN_ERR:
@@ -939,14 +939,14 @@ public class PukerProtocolHandler implements ProtocolHandler {
 							// one item of package card 304 has been used
 							Main.instance.thall.packagecard.get(304).num--;
 							Main.instance.thall.setCanGetchips(false);
-							Main.instance.thall.type = 0;
-							Main.instance.thall.main_type = 0;
+							Main.instance.thall.type = TexasHall.TYPE_MAIN;
+							Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 							Main.instance.thall.type_main_drawOver = false;
 							Main.instance.reLogin();
 						} else {
 							Main.instance.thall.setCanGetchips(false);
-							Main.instance.thall.type = 0;
-							Main.instance.thall.main_type = 0;
+							Main.instance.thall.type = TexasHall.TYPE_MAIN;
+							Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 							Main.instance.thall.type_main_drawOver = false;
 							switch (urii.getRetcode()) {
 							case PokerHTTPType.HTTP_RESULT_RETCODE_UNKNOWN_ERR:
