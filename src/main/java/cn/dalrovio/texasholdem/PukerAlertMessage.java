@@ -65,7 +65,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 		g = Platform.getDisplayGraphics();
 		int temp = 10;
 		switch (getType()) {
-		case -9999:
+		case TYPE_NULL:
 			break;
 		case 51:
 		case 52:
@@ -100,7 +100,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 			g.drawString(R.string.ok, Platform.getDisplayWidth() / 2 + 135,
 					Platform.getDisplayHeight() / 2 + 90 + 15, 3);
 			break;
-		case 87:
+		case AlertMessageType.AUTO_SHOW_SITDOWN:
 			g.setColor(0x000000);
 			g.fillRect(0, 0, Platform.getDisplayWidth(), Platform
 					.getDisplayHeight(), 120);
@@ -139,14 +139,14 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 					Platform.getDisplayWidth() / 2, Platform.getDisplayHeight()
 							/ 2 + 80, 3);
 			break;
-		case 72:
+		case AlertMessageType.GAME_BUYINMESSAGE:
 			// Until logicUpdate has run the setup step, buyInStack and the slider hold values from
 			// an earlier showing.
 			if (buyInStep == 0)
 				return;
 			paintBuyIn();
 			break;
-		case 77:
+		case AlertMessageType.GAME_RAISE_BET:
 			if (buyInStep == 0)
 				return;
 			temp = 10;
@@ -194,7 +194,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 			g.drawString(R.string.ok, Platform.getDisplayWidth() / 2 + 135,
 					Platform.getDisplayHeight() / 2 + 90 + temp + 10, 3);
 			break;
-		case 78:
+		case AlertMessageType.GAME_QUICK_BUYIN:
 			if (buyInStep == 0)
 				return;
 			if (noStack) {
@@ -232,7 +232,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				paintBuyIn();
 			}
 			break;
-		case 79:
+		case AlertMessageType.GAME_BACK_HALL:
 			g.setColor(0x000000);
 			g.fillRect(0, 0, Platform.getDisplayWidth(), Platform
 					.getDisplayHeight(), 120);
@@ -264,7 +264,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 							.getDisplayHeight()
 							/ 2 + 90 + 15, 3);
 			break;
-		case 80:
+		case AlertMessageType.GAME_BUYIN_NO_STACKS:
 			g.setColor(0x000000);
 			g.fillRect(0, 0, Platform.getDisplayWidth(), Platform
 					.getDisplayHeight(), 120);
@@ -292,7 +292,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 			g.drawString(R.string.backtohall, Platform.getDisplayWidth() / 2
 					+ 135, Platform.getDisplayHeight() / 2 + 90 + 15, 3);
 			break;
-		case 88:
+		case AlertMessageType.GAME_HIGH_BANKROLL:
 			g.setColor(0x000000);
 			g.fillRect(0, 0, Platform.getDisplayWidth(), Platform
 					.getDisplayHeight(), 120);
@@ -304,7 +304,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 			g.drawString(R.string.highbankroll, Platform.getDisplayWidth() / 2,
 					Platform.getDisplayHeight() / 2 + 40, 3);
 			break;
-		case 999:
+		case AlertMessageType.USER_PROPERTIES:
 			// 用户头像框
 			g.drawImage(Main.instance.table.userFrame, 20, 50, 20);
 			// 用户头像
@@ -373,7 +373,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 
 	public void pointerDragged(int x, int y) {
 		switch (getType()) {
-		case 72:
+		case AlertMessageType.GAME_BUYINMESSAGE:
 			if (sliderMoving) {
 				// Converts the touch x into an offset from the bar's left end, which sits at half
 				// the screen width minus 155. The offset is then clamped to 0..slideBarLength.
@@ -396,7 +396,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				}
 			}
 			break;
-		case 77:
+		case AlertMessageType.GAME_RAISE_BET:
 			if (sliderMoving) {
 				sliderX = x
 						- (Platform.getDisplayWidth() / 2 - (slideBarLength >> 1));
@@ -415,7 +415,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				}
 			}
 			break;
-		case 78:
+		case AlertMessageType.GAME_QUICK_BUYIN:
 			if (noStack) {
 				return;
 			}
@@ -490,7 +490,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 	public void pointerPressed(int x, int y) {
 		switch (getType()) {
 		// OK exits the application. Cancel or the close corner only closes the alert.
-		case -9997:
+		case TYPE_GAME_BACK:
 			if (inRect(
 					x,
 					y,
@@ -518,8 +518,8 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				clean();
 			}
 			break;
-		case 74:
-		case 76:
+		case AlertMessageType.CONN_SHUTDOWN_UNKOWN:
+		case AlertMessageType.CONN_SHUTDOWN_ROOM_CLOSE:
 		case 1:
 		case 2:
 		case 7:
@@ -565,7 +565,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 
 		// For these types both buttons trigger a re-login.
 		case 13: // 重新登录
-		case 75:
+		case AlertMessageType.CONN_SHUTDOWN_OTHER_LOGIN:
 			if (inRect(
 					x,
 					y,
@@ -595,11 +595,11 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 			}
 			break;
 		// Any tap closes these overlays.
-		case 87:
-		case 88://金币过多
+		case AlertMessageType.AUTO_SHOW_SITDOWN:
+		case AlertMessageType.GAME_HIGH_BANKROLL://金币过多
 			clean();
 			break;
-		case 72:
+		case AlertMessageType.GAME_BUYINMESSAGE:
 			if (inRect( // 买入
 					x,
 					y,
@@ -716,7 +716,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				}
 			}
 			break;
-		case 77:
+		case AlertMessageType.GAME_RAISE_BET:
 			if (inRect(
 					x,
 					y,
@@ -820,7 +820,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 			}
 			break;
 
-		case 78:
+		case AlertMessageType.GAME_QUICK_BUYIN:
 			// Without chips, the right button and the close corner send package 4, and the left
 			// button sends package 2. paint labels them watch and back to hall.
 			if (noStack) {
@@ -1005,7 +1005,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				}
 			}
 			break;
-		case 79:
+		case AlertMessageType.GAME_BACK_HALL:
 			if (inRect(
 					x,
 					y,
@@ -1037,7 +1037,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				Main.instance.sound_screen_disappear.start();
 			}
 			break;
-		case 80:
+		case AlertMessageType.GAME_BUYIN_NO_STACKS:
 			if (inRect(
 					x,
 					y,
@@ -1070,7 +1070,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				clean();
 			}
 			break;
-		case 81:
+		case AlertMessageType.MENU_NEED_GET_MORE_STACKS:
 			if (inRect(
 					x,
 					y,
@@ -1098,7 +1098,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				clean();
 			}
 			break;
-		case 86:
+		case AlertMessageType.CONN_SHUTDOWN_AND_RECONN:
 			if (inRect(
 					x,
 					y,
@@ -1127,7 +1127,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				clean();
 			}
 			break;
-		case 999:
+		case AlertMessageType.USER_PROPERTIES:
 			// 木版外，取消
 			if (inRect(x, y, 20, 50, Main.instance.table.userFrame.getWidth(),
 					Main.instance.table.userFrame.getHeight())
@@ -1214,14 +1214,14 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 		switch (getType()) {
 		// When chips are available, case 78 falls through to 72 to end the buy-in drag. Without
 		// chips it returns and leaves the slider state alone.
-		case 78:
+		case AlertMessageType.GAME_QUICK_BUYIN:
 			if (noStack)
 				return;
-		case 72:
+		case AlertMessageType.GAME_BUYINMESSAGE:
 			sliderMoving = false; // 停止拖动滚动条
 			sliderStart = buyInStack;
 			break;
-		case 77:
+		case AlertMessageType.GAME_RAISE_BET:
 			sliderMoving = false; // 停止拖动滚动条
 			sliderStart = raieStack;
 			break;
@@ -1253,7 +1253,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 		// The main game logic keeps ticking underneath while this overlay is open.
 		Main.instance.logicUpdate();
 		switch (getType()) {
-		case 78:
+		case AlertMessageType.GAME_QUICK_BUYIN:
 			switch (buyInStep) {
 			case 0:
 				// A bankroll below the room minimum switches the overlay to its not-enough-chips
@@ -1362,7 +1362,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				break;
 			}
 			break;
-		case 72:
+		case AlertMessageType.GAME_BUYINMESSAGE:
 			switch (buyInStep) {
 			case 0:
 				try {
@@ -1411,7 +1411,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				break;
 			}
 			break;
-		case 77:
+		case AlertMessageType.GAME_RAISE_BET:
 			switch (buyInStep) {
 			case 0:
 				// A raise starts at the round's minimum, with the slider at the left end of the
@@ -1426,7 +1426,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				break;
 			}
 			break;
-		case 87:
+		case AlertMessageType.AUTO_SHOW_SITDOWN:
 			// The welcome overlay closes itself after 5 s, or after 3 s once the player has 20 or
 			// more hands played. An autoShowTime of 0 means the timer is not armed.
 			int time = 5;
@@ -1440,7 +1440,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 
 			break;
 
-		case 999:// 踢人面板
+		case AlertMessageType.USER_PROPERTIES:// 踢人面板
 			// The player panel closes when the pressed seat has emptied, but only while alerlogic
 			// is set.
 			if (Main.instance.table.seat[Main.instance.table.pressedSeatId] == null
