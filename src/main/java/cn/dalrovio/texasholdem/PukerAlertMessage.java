@@ -541,7 +541,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 							- buttonGreen.getHeight() - 60,
 					buttonGreen.getWidth(), buttonGreen.getHeight() + 20)) {
 				Main.instance.mySeatId = -1;
-				Main.instance.s_gameState = 11;
+				Main.instance.s_gameState = Main.ST_BACKHALL;
 				clean();
 			} else if (inRect(
 					x,
@@ -558,7 +558,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 							Platform.getDisplayHeight() / 2
 									- message.getHeight() / 2 - 10, 66, 66)) {
 				Main.instance.mySeatId = -1;
-				Main.instance.s_gameState = 11;
+				Main.instance.s_gameState = Main.ST_BACKHALL;
 				clean();
 			}
 			break;
@@ -630,7 +630,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 					firstTimeBuyInStacks = buyInStack;
 					buyInStep = 0;
 					// Package type 3 carries the serialised UserBuyin.
-					byte[] data = PokerNetUtils.getPackage(3,
+					byte[] data = PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_BUYIN,
 							ub.build().toByteArray());
 					PokerNetUtils.tcp.send(data);
 					if (Main.instance.action_test)
@@ -731,9 +731,9 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				// the dialog still closes but no action is sent.
 				Main.instance.table.hand.cur_round.setMyRaise((int) raieStack);
 				if(Main.instance.table.hand.cur_round.hasBet)
-					Main.instance.table.hand.cur_round.doAction(2);
+					Main.instance.table.hand.cur_round.doAction(BettingActionType.BETTING_ACTION_BET);
 				else if(Main.instance.table.hand.cur_round.hasRaise)
-					Main.instance.table.hand.cur_round.doAction(4);
+					Main.instance.table.hand.cur_round.doAction(BettingActionType.BETTING_ACTION_RAISE);
 				buyInStep = 0;
 			} else if (inRect( // ALl in
 					x,
@@ -743,7 +743,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 							+ 15 + 10, allin.getWidth(), allin.getHeight())) {
 				// all in
 				clean();
-				Main.instance.table.hand.cur_round.doAction(6);
+				Main.instance.table.hand.cur_round.doAction(BettingActionType.BETTING_ACTION_ALLIN);
 				buyInStep = 0;
 			} else if (inRect( // 取消
 					x,
@@ -842,7 +842,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 					clean();
 					// The chip top-up flags are set before leaving, so the hall can act on them.
 					autoSendGetMoreChips();
-					PokerNetUtils.tcp.send(PokerNetUtils.getPackage(4));
+					PokerNetUtils.tcp.send(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_STANDUP));
 
 					Main.instance.sound_screen_disappear.start();
 					if (Main.instance.action_test) {
@@ -870,7 +870,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 					clean();
 					autoSendGetMoreChips();
 					PokerNetUtils.tcp.send(PokerNetUtils
-							.getPackage(2));
+							.getPackage(PokerCMDType.CMD_TYPE_EXIT_ROOM));
 					Main.instance.sound_screen_disappear.start();
 
 					if (Main.instance.action_test) {
@@ -911,7 +911,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 						firstTimeBuyInStacks = buyInStack;
 					}
 
-					byte[] data0 = PokerNetUtils.getPackage(3, ub.build().toByteArray());
+					byte[] data0 = PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_BUYIN, ub.build().toByteArray());
 					PokerNetUtils.tcp.send(data0);
 
 					clean();
@@ -958,7 +958,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 					clean();
 					autoSendGetMoreChips();
 					PokerNetUtils.tcp.send(PokerNetUtils
-							.getPackage(4));
+							.getPackage(PokerCMDType.CMD_TYPE_STANDUP));
 					Main.instance.sound_screen_disappear.start();
 					if (Main.instance.action_test) {
 						PokerNetUtils.http_action
@@ -1016,7 +1016,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 					buttonGreen.getWidth(), buttonGreen.getHeight())) {
 				clean();
 				autoSendGetMoreChips();
-				PokerNetUtils.tcp.send(PokerNetUtils.getPackage(2));
+				PokerNetUtils.tcp.send(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_EXIT_ROOM));
 				Main.instance.sound_screen_disappear.start();
 
 			} else if (inRect(
@@ -1049,7 +1049,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 				// Here OK sends package 2 and cancel sends package 4. paint labels the left button
 				// watch and the right one back to hall.
 				autoSendGetMoreChips();
-				PokerNetUtils.tcp.send(PokerNetUtils.getPackage(2));
+				PokerNetUtils.tcp.send(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_EXIT_ROOM));
 				clean();
 			} else if (inRect(
 					x,
@@ -1066,7 +1066,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 							Platform.getDisplayHeight() / 2
 									- message.getHeight() / 2 - 10, 66, 66)) {
 				autoSendGetMoreChips();
-				PokerNetUtils.tcp.send(PokerNetUtils.getPackage(4));
+				PokerNetUtils.tcp.send(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_STANDUP));
 				clean();
 			}
 			break;
@@ -1170,7 +1170,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 								.setTargetUid(Main.instance.table.seat[Main.instance.table.pressedSeatId]
 										.getUid());
 						// Package type 9 carries the serialised UseKickOffItem.
-						byte[] data = PokerNetUtils.getPackage(9,
+						byte[] data = PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_USE_KICK_OFF_ITEM,
 								ukoi.build().toByteArray());
 						PokerNetUtils.tcp.send(data);
 					}
@@ -1340,7 +1340,7 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 						firstTimeBuyInStacks = buyInStack;
 					}
 
-					byte[] data0 = PokerNetUtils.getPackage(3, ub.build().toByteArray());
+					byte[] data0 = PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_BUYIN, ub.build().toByteArray());
 					PokerNetUtils.tcp.send(data0);
 
 					clean();
