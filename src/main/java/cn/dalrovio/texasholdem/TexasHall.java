@@ -455,7 +455,7 @@ public class TexasHall {
 		// An empty server list or room list stops hall loading: message 25 is posted and the game
 		// state is set to 17.
 		if (serivceCnt == 0 || roomStatueCnt == 0) {
-			Platform.androidUIhander.sendEmptyMessage(25);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 			Main.instance.s_gameState = 17;
 		}
 	}
@@ -1252,7 +1252,7 @@ public class TexasHall {
 				getChipsTime = now;
 				HTTPTimeOut++;
 				if (HTTPTimeOut > 2) {
-					Platform.androidUIhander.sendEmptyMessage(25);
+					Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 				} else {
 					String url = Main.instance.gameService.getUrl()
 							+ "texas/profile/relief_item/";
@@ -1283,7 +1283,7 @@ public class TexasHall {
 				getChipsTime = now;
 				HTTPTimeOut++;
 				if (HTTPTimeOut > 2) {
-					Platform.androidUIhander.sendEmptyMessage(25);
+					Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 				} else {
 					String url = Main.instance.gameService.getUrl()
 							+ "texas/profile/relief/";
@@ -1361,7 +1361,7 @@ public class TexasHall {
 
 					if (autoPackage) {
 						autoPackage = false;
-						Platform.androidUIhander.sendEmptyMessage(55);
+						Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.TYPE_GETCHIPS_SHOP_AND_PACKAGE);
 					}
 				}
 				if (Main.instance.action_test
@@ -1528,7 +1528,7 @@ public class TexasHall {
 						// If no level was built, lri is cleared and message 25 is posted.
 						if (BB_Vector.size() == 0) {
 							lri = null;
-							Platform.androidUIhander.sendEmptyMessage(25);
+							Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
 						}
 						// Sorting by bb makes index 0 the smallest blind. The slider, quickRoom
 						// and needMoreStock all rely on this order.
@@ -2081,7 +2081,7 @@ public class TexasHall {
 		if (room_GameServer_fit_me.size() == 0
 				&& BB_Vector.elementAt(0).minBuy != 0
 				&& bankroll >= BB_Vector.elementAt(0).minBuy) {
-			Platform.androidUIhander.sendEmptyMessage(68);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HALLRELOGIN);
 		} else if (limitBuyin > Main.instance.hall_Myself.getBankroll()) {
 			Platform.aam.throwAlertMessage(81,
 					"\u9700\u8981\u66f4\u591a\u7684\u7b79\u7801");
@@ -2135,7 +2135,7 @@ public class TexasHall {
 				&& BB_Vector.size() > 0
 				&& BB_Vector.elementAt(0).minBuy != 0
 				&& bankroll >= BB_Vector.elementAt(0).minBuy) {
-			Platform.androidUIhander.sendEmptyMessage(68);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HALLRELOGIN);
 		} else {
 			Platform.log("bankroll = " + bankroll
 					+ " BB_Vector.elementAt(0).minBuy = "
@@ -2210,7 +2210,7 @@ public class TexasHall {
 				Main.instance.userEnterRoomArgs.removeAllElements();
 				findFitServer(fit_me_room, bb);
 			} else if (bb == BB_Vector.elementAt(0).bb) {
-				Platform.androidUIhander.sendEmptyMessage(68);
+				Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HALLRELOGIN);
 			} else {
 				if (lastIndex > 1) {
 					quickRoom(BB_Vector.elementAt(lastIndex - 1).bb);
@@ -2402,7 +2402,7 @@ public class TexasHall {
 		if (!Main.instance.serviceIP.equals("")) {
 			Main.instance.s_gameState = 6;
 		} else {
-			Platform.androidUIhander.sendEmptyMessage(68);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HALLRELOGIN);
 		}
 	}
 
@@ -2458,7 +2458,7 @@ public class TexasHall {
 					.getText().toString();
 			Main.instance.nickName = ((TexasHandleMessage) Platform.aum).regist_nickname
 					.getText().toString();
-			Platform.androidUIhander.sendEmptyMessage(45);
+			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GUEST_TO_REGEDIT);
 		}
 	}
 
@@ -2578,7 +2578,7 @@ public class TexasHall {
 								bestcard[i] = Deck.decode_CardId(card);
 							}
 						}
-						Platform.androidUIhander.sendEmptyMessage(9);
+						Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ADDCHANGENICKNAME);
 						Main.instance.sound_screen_appear.start();
 
 						if (Main.instance.action_test) {
@@ -2593,7 +2593,7 @@ public class TexasHall {
 									- logout.getWidth(), 10, logout.getWidth(),
 									logout.getHeight())) {
 						Platform.log(" l ");
-						Platform.androidUIhander.sendEmptyMessage(59);
+						Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HALL_LOGOUT);
 					} else if (Utils.inRect(
 							x,
 							y,
@@ -2615,7 +2615,7 @@ public class TexasHall {
 							.getDisplayHeight()
 							- feedBack.getHeight(), feedBack.getWidth(),
 							feedBack.getHeight())) {
-						Platform.androidUIhander.sendEmptyMessage(21);
+						Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.ADDFEEDBACK);
 
 						if (Main.instance.action_test) {
 							PokerNetUtils.http_action.send(UserActionUrl
@@ -2629,7 +2629,7 @@ public class TexasHall {
 									(Platform.getDisplayHeight() * 125 / 1000)
 											+ 30, changeguest.getWidth(),
 									changeguest.getHeight())) {
-						Platform.androidUIhander.sendEmptyMessage(43);
+						Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.GUEST_REGEDIT);
 					}
 					break;
 				case Main_GUEST_REGEDIT:
@@ -2640,7 +2640,7 @@ public class TexasHall {
 													.getWidth() - 10, 0,
 									Main.instance.backButton.getWidth() + 10,
 									Main.instance.backButton.getHeight() + 20)) {
-						Platform.androidUIhander.sendEmptyMessage(44);
+						Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.REBACK_MAIN_NOREGEDIT);
 						Main.instance.sound_screen_disappear.start();
 					} else if (Utils.inRect(x, y,
 							(Platform.getDisplayWidth() >> 1)
@@ -2770,7 +2770,7 @@ public class TexasHall {
 						}
 						selectRoom();
 					} else {
-						Platform.androidUIhander.sendEmptyMessage(27);
+						Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NOFITROOM);
 					}
 				}
 				break;
@@ -2816,7 +2816,7 @@ public class TexasHall {
 								+ Main.instance.backButton.getWidth(), Main
 								.instance.backButton.getHeight()
 								+ 20)) {
-					Platform.androidUIhander.sendEmptyMessage(10);
+					Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HIDECHANGENICKNAME);
 					Main.instance.sound_screen_disappear.start();
 				} else if (Utils
 						.inRect(x, y, Platform.getDisplayWidth() - 10
@@ -3079,7 +3079,7 @@ public class TexasHall {
 								+ Main.instance.backButton.getWidth(), Main
 								.instance.backButton.getHeight()
 								+ 20)) {
-					Platform.androidUIhander.sendEmptyMessage(22);
+					Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.REMOVEFEEDBACK);
 				}
 				break;
 			}
