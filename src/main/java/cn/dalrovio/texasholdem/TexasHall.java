@@ -212,7 +212,7 @@ public class TexasHall {
 
 	public int type = TYPE_MAIN;
 	public boolean type_main_drawOver = false;
-	public int type_table_num = 1;
+	public int type_table_num = num9;
 	public int helpIndex = 0;
 	public final static int QUICK = 0;
 	public final static int SELECT = 1;
@@ -456,7 +456,7 @@ public class TexasHall {
 		// state is set to 17.
 		if (serivceCnt == 0 || roomStatueCnt == 0) {
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.NETERROR);
-			Main.instance.s_gameState = 17;
+			Main.instance.s_gameState = Main.ST_SEVER_0;
 		}
 	}
 
@@ -641,9 +641,9 @@ public class TexasHall {
 					// The case values 0 to 3 equal TYPE_MAIN, TYPE_SELECT_TABLE, TYPE_INFO and
 					// TYPE_SYSTEM.
 					switch (type) {
-					case 0:
+					case TYPE_MAIN:
 						switch (main_type) {
-						case 0:
+						case MAIN_NORMAL:
 							try {
 								maindraw(graphics);
 							} catch (Exception e) {
@@ -655,7 +655,7 @@ public class TexasHall {
 							// after the main screen has been drawn once.
 							type_main_drawOver = true;
 							break;
-						case 1:
+						case Main_GUEST_REGEDIT:
 							graphics.setColor(0xFFFFFF);
 							graphics.setFontSize(28);
 							graphics.drawImage(Main.instance.backButton,
@@ -721,10 +721,10 @@ public class TexasHall {
 						}
 						break;
 
-					case 1:
+					case TYPE_SELECT_TABLE:
 						tableSelectPaint(graphics);
 						break;
-					case 2: {
+					case TYPE_INFO: {
 						graphics.drawImage(info_0,
 								Platform.getDisplayWidth() - 10,
 								Platform.getDisplayHeight() - 5, 40);
@@ -952,7 +952,7 @@ public class TexasHall {
 								Platform.getDisplayHeight() - 10, 36);
 						break;
 					}
-					case 3:
+					case TYPE_SYSTEM:
 						graphics.drawImage(back_2, 0,
 								Platform.getDisplayHeight(), 36);
 
@@ -1332,7 +1332,7 @@ public class TexasHall {
 				if (loadRoomsStatue()) {
 					Main.instance.releaseLoginRes();
 					reloadRes();
-					Main.instance.s_gameState = 5;
+					Main.instance.s_gameState = Main.ST_HALL_RUN;
 					status = RUN;
 					Main.instance.sound_screen_appear.start();
 				}
@@ -1914,7 +1914,7 @@ public class TexasHall {
 		switch (this.status) {
 		case RUN:
 			switch (type) {
-			case 2:
+			case TYPE_INFO:
 				break;
 			}
 			break;
@@ -1925,7 +1925,7 @@ public class TexasHall {
 		switch (this.status) {
 		case RUN:
 			switch (type) {
-			case 2:
+			case TYPE_INFO:
 				break;
 			}
 			break;
@@ -2046,7 +2046,7 @@ public class TexasHall {
 			Main.instance.port = gs.port;
 			Main.instance.room_id = Main.instance.hall_Myself.getRoom_id();
 			Main.instance.userEnterRoomArgs.removeAllElements();
-			Main.instance.s_gameState = 6;
+			Main.instance.s_gameState = Main.ST_INIT_INGAME;
 		} else {
 			if (bb != 0) {
 				lastIndex = BB_Vector.size() - 1;
@@ -2083,7 +2083,7 @@ public class TexasHall {
 				&& bankroll >= BB_Vector.elementAt(0).minBuy) {
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HALLRELOGIN);
 		} else if (limitBuyin > Main.instance.hall_Myself.getBankroll()) {
-			Platform.aam.throwAlertMessage(81,
+			Platform.aam.throwAlertMessage(AlertMessageType.MENU_NEED_GET_MORE_STACKS,
 					"\u9700\u8981\u66f4\u591a\u7684\u7b79\u7801");
 		} else if (Main.instance.hall_Myself.getRoom_id() != 0) {
 			GameServer gs = serivce.get(room_GameServer
@@ -2092,7 +2092,7 @@ public class TexasHall {
 			Main.instance.port = gs.port;
 			Main.instance.room_id = Main.instance.hall_Myself.getRoom_id();
 			Main.instance.userEnterRoomArgs.removeAllElements();
-			Main.instance.s_gameState = 6;
+			Main.instance.s_gameState = Main.ST_INIT_INGAME;
 		} else {
 			// The chosen level is remembered so the next completed status load puts the slider
 			// back on it.
@@ -2172,7 +2172,7 @@ public class TexasHall {
 			Main.instance.room_id = 0;
 			PlatformMIDlet.instance.frame.refreshDrawableState();
 			PlatformMIDlet.instance.onContentChanged();
-			Main.instance.s_gameState = 6;
+			Main.instance.s_gameState = Main.ST_INIT_INGAME;
 		}
 	}
 
@@ -2400,7 +2400,7 @@ public class TexasHall {
 		// An empty serviceIP here means no server was set, so message 68 is posted instead of
 		// entering a game.
 		if (!Main.instance.serviceIP.equals("")) {
-			Main.instance.s_gameState = 6;
+			Main.instance.s_gameState = Main.ST_INIT_INGAME;
 		} else {
 			Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.HALLRELOGIN);
 		}
@@ -2451,7 +2451,7 @@ public class TexasHall {
 
 		if (!registNameNull && !registNameError && !registEmailError
 				&& !registPasswordError && !registPasswordLengthError) {
-			Main.instance.loginType = 3;
+			Main.instance.loginType = Main.GUESTREGISTERUSER;
 			Main.instance.userName = ((TexasHandleMessage) Platform.aum).regist_email
 					.getText().toString().trim();
 			Main.instance.passWord = ((TexasHandleMessage) Platform.aum).regist_password
@@ -2624,7 +2624,7 @@ public class TexasHall {
 											-1, -1, -1, -1, -1));
 						}
 
-					} else if (Main.instance.loginType == 1
+					} else if (Main.instance.loginType == Main.GUEST
 							&& Utils.inRect(x, y, 15,
 									(Platform.getDisplayHeight() * 125 / 1000)
 											+ 30, changeguest.getWidth(),
@@ -2676,7 +2676,7 @@ public class TexasHall {
 										- 10, 0,
 								Main.instance.backButton.getWidth() + 10,
 								Main.instance.backButton.getHeight() + 20)) {
-					type = 0;
+					type = TYPE_MAIN;
 					main_type = MAIN_NORMAL;
 
 					Main.instance.sound_screen_disappear.start();
@@ -2690,7 +2690,7 @@ public class TexasHall {
 				} else if (Utils.inRect(x, y, Platform.getDisplayWidth() - 20
 						- 357 - 22,
 						table_select_1.getHeight() + 110 + 40 - 22, 130, 80)) {
-					type_table_num = 0;
+					type_table_num = num5;
 
 					switch (type_table_num) {
 					case num5:
@@ -2718,7 +2718,7 @@ public class TexasHall {
 				} else if (Utils.inRect(x, y,
 						Platform.getDisplayWidth() - 20 - 145 - 22,
 						table_select_1.getHeight() + 110 + 40 - 22, 130, 80)) {
-					type_table_num = 1;
+					type_table_num = num9;
 					switch (type_table_num) {
 					case num5:
 						if (room_GameServer_fit_me_5.get(BB) != null
@@ -2890,7 +2890,7 @@ public class TexasHall {
 								+ 20)) {
 					// Settings are saved only when leaving this screen with back. Before that, the
 					// toggles below change only the in-memory store that matches the login kind.
-					type = 0;
+					type = TYPE_MAIN;
 					Main.instance.thall.main_type = MAIN_NORMAL;
 					Main.instance.thall.type_main_drawOver = false;
 					if (Main.instance.otherLogin) {
@@ -3390,7 +3390,7 @@ public class TexasHall {
 		graphics.drawImage(feedBack, 0, Platform.getDisplayHeight()
 				- feedBack.getHeight(), 20);
 
-		if (Main.instance.loginType == 1) {
+		if (Main.instance.loginType == Main.GUEST) {
 			graphics.drawImage(changeguest, 15,
 					(Platform.getDisplayHeight() * 125 / 1000) + 30, 20);
 		}
