@@ -88,9 +88,9 @@ public class TexasHallBroadcast {
 			// UI message 28 is sent for a main-version change and 29 for a minor-only change under
 			// main version 2.
 			if (2 != mainVersion) {
-				Platform.androidUIhander.sendEmptyMessage(28);
+				Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.MAINVERSIONERROR);
 			} else {
-				Platform.androidUIhander.sendEmptyMessage(29);
+				Platform.androidUIhander.sendEmptyMessage(TexasHandleMessage.MINVERSIONERROR);
 			}
 			type = CHECKVERSION;
 		}
