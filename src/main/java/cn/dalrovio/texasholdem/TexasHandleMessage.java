@@ -234,7 +234,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 		    urc.setMessage(text.trim());
 		    // Packet type 6 carries the chat. Without a TCP connection nothing is sent, but the
 		    // line is still echoed locally.
-		    byte[] data = PokerNetUtils.getPackage(6,urc.build().toByteArray());
+		    byte[] data = PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_ROOM_CHAT,urc.build().toByteArray());
 		    if(PokerNetUtils.tcp != null){
 		    	PokerNetUtils. tcp.send(data);
 		    }
@@ -424,7 +424,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 								udi.setChips(0);	
 								byte[] data = udi.build().toByteArray();			
 								if(PokerNetUtils.tcp != null){
-									PokerNetUtils.tcp.send(PokerNetUtils.getPackage(8,data));
+									PokerNetUtils.tcp.send(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_USE_DISPLAY_ITEM,data));
 								}										  	
 							}
 						}
@@ -775,7 +775,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 								e.printStackTrace();
 							   }
 							   Main.instance.mySeatId = -1;
-							   Main.instance.s_gameState = 11;
+							   Main.instance.s_gameState = Main.ST_BACKHALL;
 							   Main.instance.sound_screen_disappear.start();
 							   break;
 					   }
@@ -813,7 +813,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 							 Main.instance.room.myself = null;
 						 }
 						 Main.instance.mySeatId = -1;
-						 Main.instance.s_gameState = 11;
+						 Main.instance.s_gameState = Main.ST_BACKHALL;
 						 Main.instance.sound_screen_disappear.start();
 					}
 				}).create();
@@ -836,7 +836,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 						 Main.instance.room.myself = null;
 					 }
 					 Main.instance.mySeatId = -1;
-					 Main.instance.s_gameState = 11;
+					 Main.instance.s_gameState = Main.ST_BACKHALL;
 					 Main.instance.sound_screen_disappear.start();
 				}
 			})
@@ -900,7 +900,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 					    	// A leave request is sent only in game state 9. With TCP up it is
 					    	// packet 2. Without TCP the player is removed locally, the seat
 					    	// cleared and the state set to 11.
-					    	if(Main.instance.s_gameState == 9 ){
+					    	if(Main.instance.s_gameState == Main.ST_RUN ){
 					    		if (Main.instance.action_test) {
 									PokerNetUtils.http_action.send(UserActionUrl.getActrionUrl(Main.instance.uid_mySelf,
 											2,
@@ -915,13 +915,13 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 					    	  ((PukerAlertMessage) Platform.aam).autoSendGetMoreChips();
 					   
 						   if(PokerNetUtils.tcp != null){
-							   PokerNetUtils. tcp.send(PokerNetUtils.getPackage(2));
+							   PokerNetUtils. tcp.send(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_EXIT_ROOM));
 						   }else{
 							   Main.instance.room.loggedin_users.remove(Integer.valueOf(Main.instance.room.myself.getUid()));
 							   if(Main.instance.room.myself != null ){
 									 Main.instance.room.myself = null;
 									 Main.instance.mySeatId = -1;
-									 Main.instance.s_gameState = 11;
+									 Main.instance.s_gameState = Main.ST_BACKHALL;
 						   }
 							   
 					   }	
@@ -1695,7 +1695,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 						Main.instance.thall.firstLoadRoomsStatue = true;
 					}
 					// Logout resets hall room paging, then moves to state 24.
-					Main.instance.s_gameState = 24;
+					Main.instance.s_gameState = Main.ST_HALL_LOGOUT;
 					Main.instance.sound_screen_disappear.start();
 					
 				}
@@ -1953,7 +1953,7 @@ public void handleMessage(Message msg) {
 			// The back key is routed by screen: first s_gameState, then thall.type, then
 			// thall.main_type.
 			switch(Main.instance.s_gameState){
-			case 5:
+			case Main.ST_HALL_RUN:
 				switch(Main.instance.thall.type){
 				case 0:
 					switch(Main.instance.thall.main_type){
@@ -2021,7 +2021,7 @@ public void handleMessage(Message msg) {
 					break;
 				}
 				break;
-			case 9:
+			case Main.ST_RUN:
 				// At the table, back first closes an open chat panel. Otherwise it asks to leave,
 				// except while our seat is all-in, when it does nothing.
 				if(Main.instance.table.dialogShow == true){
@@ -2034,7 +2034,7 @@ public void handleMessage(Message msg) {
 					createBackHallDialog();
 				}
 				break;
-			case 13:
+			case Main.ST_REGIST:
 				 Main.instance.registToLogin();
 				break;
 			default:
@@ -2283,7 +2283,7 @@ public void handleMessage(Message msg) {
 			});
 			PlatformMIDlet.instance.frame.addView(login_password, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,Platform.getDisplayWidth() /2 - 90,  Platform.getDisplayHeight()/ 2  + 35));
 			PlatformMIDlet.instance.onContentChanged();
-			Main.instance.s_gameState = 1;
+			Main.instance.s_gameState = Main.ST_LOGINT;
 			Platform.log("ADDLOGIN 2  getChildCount() " +PlatformMIDlet.instance.frame.getChildCount());
 			break;
 		}
@@ -2353,7 +2353,7 @@ public void handleMessage(Message msg) {
 				login_password = null;
 			}	
 			removeRegist();
-			Main.instance.s_gameState = 19;
+			Main.instance.s_gameState = Main.ST_LOGIN_OTHER_PLATFORM;
 			Platform.log("2 getChildCount() " + PlatformMIDlet.instance.frame.getChildCount());	
 			Platform.log("Main.instance.loginType = " + Main.instance.loginType);	
 			// With otherLogin, the login is replayed by loginType: 0 account, 1 guest, 2 new
@@ -2361,13 +2361,13 @@ public void handleMessage(Message msg) {
 			// status are fetched again too.
 			if(Main.instance.otherLogin){
 				 switch (Main.instance.loginType) {
-		         case 0:
+		         case Main.LOGINED:
 		            Main.instance.oa.userLogin(Main.instance.userName, Main.instance.passWord);
 		            break;
-		         case 1:
+		         case Main.GUEST:
 		            Main.instance.oa.guestLogin();
 		            break;
-		         case 2:
+		         case Main.REGISTER:
 		        	 Main.instance.oa.registerUserLogin(Main.instance.userName, Main.instance.nickName, Main.instance.passWord);
 
 		             break;
@@ -2375,7 +2375,7 @@ public void handleMessage(Message msg) {
 		         } 
 			}else{
 				if (TexasDataSave.logout) {
-					Main.instance.s_gameState = 2;
+					Main.instance.s_gameState = Main.ST_INIT_HALL;
 					Main.instance.getConfig = false;
 					Main.instance.getStatus = false;
 					Main.instance.getUser = false;
@@ -2383,7 +2383,7 @@ public void handleMessage(Message msg) {
 					Main.instance.getConfigStarTime = 0;
 					
 				}else{
-					Main.instance.s_gameState = 2;
+					Main.instance.s_gameState = Main.ST_INIT_HALL;
 					Main.instance.getUserStarTime = 0;
 					Main.instance.getUser = false;
 				}
@@ -2653,7 +2653,7 @@ public void handleMessage(Message msg) {
 		case SHOW_KICKOFF:{
 			PokerProtos.UseKickOffItem ukoi = (PokerProtos.UseKickOffItem)msg.obj;
 			// Shown only at a table (state 9). The target is named "您" when the target is us.
-			if(Main.instance.room != null && Main.instance.s_gameState == 9){
+			if(Main.instance.room != null && Main.instance.s_gameState == Main.ST_RUN){
 				if(Main.instance.room.myself.getUid() == ukoi.getTargetUid())
 					createkickoffdialog("您");
 				else
@@ -2787,9 +2787,9 @@ public void handleMessage(Message msg) {
 			break;
 		case GUEST_TO_REGEDIT:
 			removeRegist();
-			Main.instance.s_gameState = 19;
+			Main.instance.s_gameState = Main.ST_LOGIN_OTHER_PLATFORM;
 			switch(Main.instance.loginType){
-			case 3:
+			case Main.GUESTREGISTERUSER:
 				Platform.log2(" registerUserFromGuest begin ");
 				// Only loginType 3 converts a guest account. Other types just remove the form and
 				// set state 19.
