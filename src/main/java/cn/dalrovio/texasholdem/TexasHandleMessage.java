@@ -706,7 +706,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 					public void onClick(DialogInterface dialog, int which) {
 						hallRelogin.dismiss();
 						Main.instance.sound_screen_disappear.start();
-						Main.instance.thall.status = 5;
+						Main.instance.thall.status = TexasHall.RELEASE;
 						Main.instance.reLogin();
 					}							
 				}).create();
@@ -1054,11 +1054,11 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 					// "Later" resumes hall broadcasts in priority order: daily (2), then VIP (3),
 					// then user guide (1). With none pending, the broadcast is hidden.
 					if(TexasHallBroadcast.needdayBroadcast)
-						TexasHallBroadcast.type = 2;
+						TexasHallBroadcast.type = TexasHallBroadcast.DAILYBROADCAST;
 					else if(TexasHallBroadcast.needvipBroadcast)
-						TexasHallBroadcast.type = 3;
+						TexasHallBroadcast.type = TexasHallBroadcast.VIPDAILYBROADCAST;
 					else if(TexasHallBroadcast.needUserGuide)
-						TexasHallBroadcast.type = 1;
+						TexasHallBroadcast.type = TexasHallBroadcast.USERGUIDE;
 					else{
 							TexasHallBroadcast.isShow = false;
 					}
@@ -1203,8 +1203,8 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 						PlatformMIDlet.instance.frame.removeView(feedback); 
 						feedback = null;
 					}
-					Main.instance.thall.type = 0;
-					Main.instance.thall.main_type = 0;
+					Main.instance.thall.type = TexasHall.TYPE_MAIN;
+					Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 					Main.instance.thall.type_main_drawOver = false;
 					feedbackOkMessage.dismiss();
 					Main.instance.sound_screen_disappear.start();
@@ -1662,7 +1662,7 @@ public class TexasHandleMessage extends AndroidUIHandleMessage{
 						-1, -1,
 						-1));
 					}
-					TexasHallBroadcast.type = 4;
+					TexasHallBroadcast.type = TexasHallBroadcast.USERGUIDE_DESTORY;
 					finishGuide.dismiss();
 				}
 			}).create();
@@ -1955,44 +1955,44 @@ public void handleMessage(Message msg) {
 			switch(Main.instance.s_gameState){
 			case Main.ST_HALL_RUN:
 				switch(Main.instance.thall.type){
-				case 0:
+				case TexasHall.TYPE_MAIN:
 					switch(Main.instance.thall.main_type){
-					case 0:
+					case TexasHall.MAIN_NORMAL:
 						// during the user guide, back only restarts the guide wait instead of asking to exit
-						if(TexasHallBroadcast.isShow && TexasHallBroadcast.type == 1 && Main.instance.thall.broadcast.guide_help){
+						if(TexasHallBroadcast.isShow && TexasHallBroadcast.type == TexasHallBroadcast.USERGUIDE && Main.instance.thall.broadcast.guide_help){
 							Main.instance.thall.broadcast.userguide_type_changeWaitTime = System.currentTimeMillis();
 							Main.instance.thall.broadcast.userguide_type = 0;
 						}
 						else
 							createExitDialog();
 						break;
-					case 1:
+					case TexasHall.Main_GUEST_REGEDIT:
 						Platform.androidUIhander.sendEmptyMessage(REBACK_MAIN_NOREGEDIT);
 						break;
 					}
 					break;
 				// Returning from these hall pages resets type, main_type and the draw flag
 				// together; the same three are reset wherever a page closes.
-				case 1:
-					Main.instance.thall.type = 0;
-					Main.instance.thall.main_type = 0;
+				case TexasHall.TYPE_SELECT_TABLE:
+					Main.instance.thall.type = TexasHall.TYPE_MAIN;
+					Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 					Main.instance.thall.type_main_drawOver = false;
 					break;
-				case 2:
+				case TexasHall.TYPE_INFO:
 					Platform.androidUIhander.sendEmptyMessage(HIDECHANGENICKNAME);
 					break;
-				case 3:
+				case TexasHall.TYPE_SYSTEM:
 					// Settings are saved under the other-platform uid or the hall uid, depending
 					// on otherLogin.
 					if(Main.instance.otherLogin)
 						OtherPlatformTexasDataSave.saveTexasDataSystem(Main.instance.otherLoginUser.uid);
 					else
 						TexasDataSave.saveTexasDataSystem(Main.instance.hall_Myself.getUid());
-					Main.instance.thall.type = 0;
-					Main.instance.thall.main_type = 0;
+					Main.instance.thall.type = TexasHall.TYPE_MAIN;
+					Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 					Main.instance.thall.type_main_drawOver = false;
 					break;
-				case 4:
+				case TexasHall.TYPE_HELP:
 					// In help, the first back sets helpMain. The second back leaves help and
 					// records helpTime.
 					if(!TexasHall.helpMain){
@@ -2001,13 +2001,13 @@ public void handleMessage(Message msg) {
 					}
 					else{
 						TexasHall.helpTime = System.currentTimeMillis();
-						Main.instance.thall.type = 0;
-						Main.instance.thall.main_type = 0;
+						Main.instance.thall.type = TexasHall.TYPE_MAIN;
+						Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 						Main.instance.thall.type_main_drawOver = false;
 						Main.instance.sound_screen_disappear.start();
 					}
 					break;
-				case 8:
+				case TexasHall.TYPE_FEEDBACK:
 					if(feedback != null){
 						feedback.setVisibility(View.GONE);
 						feedback.setEnabled(false);
@@ -2015,8 +2015,8 @@ public void handleMessage(Message msg) {
 						feedback = null;
 					}
 					Main.instance.sound_screen_disappear.start();
-					Main.instance.thall.type = 0;
-					Main.instance.thall.main_type = 0;
+					Main.instance.thall.type = TexasHall.TYPE_MAIN;
+					Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 					Main.instance.thall.type_main_drawOver = false;
 					break;
 				}
@@ -2484,15 +2484,15 @@ public void handleMessage(Message msg) {
 			}
 			 
 			
-			Main.instance.thall.type = 2;
+			Main.instance.thall.type = TexasHall.TYPE_INFO;
 			break;
 		case HIDECHANGENICKNAME:
 			change_nickname.setVisibility(View.GONE);
 			change_nickname.setEnabled(false);
 			PlatformMIDlet.instance.frame.removeView(change_nickname); 
 			change_nickname = null;
-			Main.instance.thall.type = 0;
-			Main.instance.thall.main_type = 0;
+			Main.instance.thall.type = TexasHall.TYPE_MAIN;
+			Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 			Main.instance.thall.type_main_drawOver = false;
 			break;
 		case NICKNAMECHANGEOK:
@@ -2531,7 +2531,7 @@ public void handleMessage(Message msg) {
 			
 			PlatformMIDlet.instance.frame.addView(feedback, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, Platform.getDisplayWidth()/2,Main.instance.backButton.getHeight()+20+10));
 			
-			Main.instance.thall.type = 8;
+			Main.instance.thall.type = TexasHall.TYPE_FEEDBACK;
 			break;
 		case REMOVEFEEDBACK:
 			if(feedback != null){
@@ -2541,8 +2541,8 @@ public void handleMessage(Message msg) {
 				feedback = null;
 			}
 			Main.instance.sound_screen_disappear.start();
-			Main.instance.thall.type = 0;
-			Main.instance.thall.main_type = 0;
+			Main.instance.thall.type = TexasHall.TYPE_MAIN;
+			Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 			Main.instance.thall.type_main_drawOver = false;
 			break;
 		case FEEDBACKOK:
@@ -2696,12 +2696,12 @@ public void handleMessage(Message msg) {
 					}		     		
 			});
 			PlatformMIDlet.instance.frame.addView(regist_config_password, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, 262, 294+23));
-			Main.instance.thall.main_type = 1;
+			Main.instance.thall.main_type = TexasHall.Main_GUEST_REGEDIT;
 			break;
 		case REBACK_MAIN_NOREGEDIT:
 			removeRegist();
-			Main.instance.thall.type = 0;
-			Main.instance.thall.main_type = 0;
+			Main.instance.thall.type = TexasHall.TYPE_MAIN;
+			Main.instance.thall.main_type = TexasHall.MAIN_NORMAL;
 			Main.instance.thall.type_main_drawOver = false;
 			break;
 		case NETERROR2:
@@ -2739,7 +2739,7 @@ public void handleMessage(Message msg) {
 			});
 			regist_config_password.setText(Main.instance.passWord);
 			PlatformMIDlet.instance.frame.addView(regist_config_password, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, 262, 294+23));
-			Main.instance.thall.main_type = 1;
+			Main.instance.thall.main_type = TexasHall.Main_GUEST_REGEDIT;
 			if(neterror2 == null){
 				neterror2 = new AlertDialog.Builder(PlatformMIDlet.instance).setTitle("注册提示").setMessage("网络错误，请稍后再试").setNegativeButton("确定",new AlertDialog.OnClickListener(){
 						public void onClick(DialogInterface dialog, int which) {
@@ -2782,7 +2782,7 @@ public void handleMessage(Message msg) {
 					}		     		
 			});
 			PlatformMIDlet.instance.frame.addView(regist_config_password, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, 262, 294+23));
-			Main.instance.thall.main_type = 1;
+			Main.instance.thall.main_type = TexasHall.Main_GUEST_REGEDIT;
 			createRegeditDialog();
 			break;
 		case GUEST_TO_REGEDIT:
