@@ -1532,8 +1532,8 @@ public class TexasHall {
 						}
 						// Sorting by bb makes index 0 the smallest blind. The slider, quickRoom
 						// and needMoreStock all rely on this order.
-						ThCompare mc2 = new ThCompare();
-						Collections.sort(BB_Vector, mc2);
+						ThCompare bbComparator = new ThCompare();
+						Collections.sort(BB_Vector, bbComparator);
 						// The automatic level pick runs once per hall instance. It runs only while
 						// no level has been remembered and there is more than one level to choose
 						// from.
@@ -1633,9 +1633,9 @@ public class TexasHall {
 							Map.Entry<Object, BB_For_Search_Service> entry = iter
 									.next();
 							BB_For_Search_Service bss = entry.getValue();
-							ThCompare2 mc3 = new ThCompare2();
+							ThCompare2 weightComparator = new ThCompare2();
 							// Each bb's room entries end up ordered by weight, highest first.
-							Collections.sort(bss.vbservice, mc3);
+							Collections.sort(bss.vbservice, weightComparator);
 						}
 
 						Iterator<Map.Entry<Object, Sericve_room_vector>> iter2 = room_GameServer_fit_me_9
