@@ -2195,7 +2195,6 @@ public class TexasHall {
 				GameBBRoomPackage gbbr = bbss.vbservice.elementAt(index);
 				Main.instance.serviceIP = gbbr.server.ip;
 				Main.instance.port = gbbr.server.port;
-				int srv_id = gbbr.server.srv_id;
 			} else {
 				int allsize = bbss.vbservice.size();
 				r.nextInt(allsize);
@@ -2203,7 +2202,6 @@ public class TexasHall {
 				GameBBRoomPackage gbbr = bbss.vbservice.elementAt(index);
 				Main.instance.serviceIP = gbbr.server.ip;
 				Main.instance.port = gbbr.server.port;
-				int srv_id = gbbr.server.srv_id;
 			}
 			Sericve_room_vector fit_me_room = room_GameServer_fit_me.get(bb);
 			if (fit_me_room != null) {
@@ -2360,7 +2358,6 @@ public class TexasHall {
 			// Taking Math.abs of the remainder keeps num within 0..size-1. The value of the
 			// preceding nextInt call is not used.
 			int num = Math.abs(r.nextInt() % good.size());
-			int roomid = good.elementAt(num).roomid;
 			int sev_id = good.elementAt(num).serverid;
 			Main.instance.serviceIP = serivce.get(sev_id).ip;
 			Main.instance.port = serivce.get(sev_id).port;
@@ -2368,7 +2365,6 @@ public class TexasHall {
 		} else if (normal.size() != 0) {
 			r.nextInt(normal.size());
 			int num = Math.abs(r.nextInt() % normal.size());
-			int roomid = normal.elementAt(num).roomid;
 			int sev_id = normal.elementAt(num).serverid;
 			Main.instance.serviceIP = serivce.get(sev_id).ip;
 			Main.instance.port = serivce.get(sev_id).port;
@@ -2378,7 +2374,6 @@ public class TexasHall {
 		else if (bed.size() != 0) {
 			r.nextInt(bed.size());
 			int num = Math.abs(r.nextInt() % bed.size());
-			int roomid = bed.elementAt(num).roomid;
 			int sev_id = bed.elementAt(num).serverid;
 			Main.instance.serviceIP = serivce.get(sev_id).ip;
 			Main.instance.port = serivce.get(sev_id).port;
