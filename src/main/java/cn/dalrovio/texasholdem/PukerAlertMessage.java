@@ -149,7 +149,6 @@ public class PukerAlertMessage extends AndroidAlertMessage {
 		case AlertMessageType.GAME_RAISE_BET:
 			if (buyInStep == 0)
 				return;
-			temp = 10;
 			g.setFontSize(32);
 			g.setColor(0x000000);
 			g.fillRect(0, 0, Platform.getDisplayWidth(), Platform

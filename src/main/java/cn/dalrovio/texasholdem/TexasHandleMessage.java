@@ -3077,11 +3077,10 @@ public void handleMessage(Message msg) {
        Cursor cursor = PlatformMIDlet.instance.getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);  
        int count = cursor != null ? cursor.getCount() : 0;
        
-       String APN = null;  
        if (cursor != null) cursor.moveToFirst();
        for (int i = 0; i < count; i++)  
        {  
-    	   APN = cursor.getString(1); 
+    	   cursor.getString(1); 
     	   cursor.moveToNext();
        }  
        if (cursor != null) cursor.close();
