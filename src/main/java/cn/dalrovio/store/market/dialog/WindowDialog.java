@@ -21,9 +21,9 @@ public class WindowDialog {
 	// param msg String 显示的信息
 	public void alert(String msg) {
 		loadingClose();
-		MyAlertDialog addport = new MyAlertDialog(service, ResUtil.getId(
+		MyAlertDialog dialog = new MyAlertDialog(service, ResUtil.getId(
 				"style", "store_alert"), "警告", msg);
-		addport.show();
+		dialog.show();
 	}
 
 	// 显示一条信息.
@@ -31,9 +31,9 @@ public class WindowDialog {
 	// param title String 标题
 	public void alert(String msg, String title) {
 		loadingClose();
-		MyAlertDialog addport = new MyAlertDialog(service, ResUtil.getId(
+		MyAlertDialog dialog = new MyAlertDialog(service, ResUtil.getId(
 				"style", "store_alert"), title, msg);
-		addport.show();
+		dialog.show();
 	}
 
 	public void confirm(String msg, String callback, String title) {
@@ -76,25 +76,25 @@ public class WindowDialog {
 	// param gold int 金币
 	public void shenzhouPayOpen(int price, int gold) {
 		loadingClose(); /** 隐藏进度框*/
-		SZFDialog ic = new SZFDialog(service, ResUtil.getId("style",
+		SZFDialog dialog = new SZFDialog(service, ResUtil.getId("style",
 				"store_dialog"), price, gold);
-		ic.show();
+		dialog.show();
 	}
 
 	// 购买物品对话框
 	public void buyItem(String id, String name, String desc, String price,
 			String icon) {
 		loadingClose(); /** 隐藏进度框*/
-		BuyItemDialog addport = new BuyItemDialog(service, ResUtil.getId(
+		BuyItemDialog dialog = new BuyItemDialog(service, ResUtil.getId(
 				"style", "store_dialog"));
-		addport.setId(id);
-		addport.setTitle(name);
+		dialog.setId(id);
+		dialog.setTitle(name);
 		// price must be a decimal integer string. "12" gives 12, but "12.5", "" or null throws
 		// NumberFormatException before the dialog is shown.
-		addport.setPrice(Integer.parseInt(price));
-		addport.setDetail(desc);
-		addport.setThumbnail(icon);
-		addport.show();
+		dialog.setPrice(Integer.parseInt(price));
+		dialog.setDetail(desc);
+		dialog.setThumbnail(icon);
+		dialog.show();
 	}
 
 	/**
@@ -114,14 +114,14 @@ public class WindowDialog {
 	public void useItem(String type, String id, String name, String desc,
 			String icon) {
 		loadingClose(); /** 隐藏进度框*/
-		UseItemDialog uid = new UseItemDialog(service, ResUtil.getId("style",
+		UseItemDialog useItemDialog = new UseItemDialog(service, ResUtil.getId("style",
 				"store_dialog"));
-		uid.setId(id);
-		uid.setTypeId(type);
-		uid.setTitle(name);
-		uid.setDetail(desc);
-		uid.setThumbnail(icon);
-		uid.show();
+		useItemDialog.setId(id);
+		useItemDialog.setTypeId(type);
+		useItemDialog.setTitle(name);
+		useItemDialog.setDetail(desc);
+		useItemDialog.setThumbnail(icon);
+		useItemDialog.show();
 	}
 
 	/**
