@@ -84,8 +84,8 @@ public class Form_StraightFlush extends CardForm {
 	 */
 	public int getFormId(){
 		  this.formCount = 5;
-		  this.formId = 9;
-		return 9;
+		  this.formId = CardForm.FORMID_StraightFlush;
+		return CardForm.FORMID_StraightFlush;
 	};
 	/**
 	 * Compares the top ranks only: 1, -1 or 0.

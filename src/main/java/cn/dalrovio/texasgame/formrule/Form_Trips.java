@@ -51,8 +51,8 @@ public class Form_Trips extends CardForm {
 	};
 	public int getFormId(){
 		this.formCount = 3;
-		this.formId = 4;
-		return 4;
+		this.formId = CardForm.FORMID_Trips;
+		return CardForm.FORMID_Trips;
 	};
 	/**
 	 * Compares the triple rank first, then the kickers in order; the first difference decides.

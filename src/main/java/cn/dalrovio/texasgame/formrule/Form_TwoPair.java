@@ -51,8 +51,8 @@ public class Form_TwoPair extends CardForm {
 	 */
 	public int getFormId(){
 		formCount = 4;
-		formId = 3;
-		return 3;
+		formId = CardForm.FORMID_TwoPair;
+		return CardForm.FORMID_TwoPair;
 	}
 	public int overwhelm (Form_TwoPair self, Form_TwoPair other){
 		assert(formId == other.formId);
