@@ -187,10 +187,10 @@ public class UserManage {
                 JSONObject temp = sendData_GetJson(data, requestUrl, 0);
                 if (iRequestBack != null) {
                     if (temp == null) {
-                        iRequestBack.OnResponse(0, "NO_CONNECT", null);
+                        iRequestBack.OnResponse(IRequestBack.Response_fail, "NO_CONNECT", null);
                     } else {
                         if (temp.toString().equals("{}")) {
-                            iRequestBack.OnResponse(0, "DATA_FORMAT_ERROR", null);
+                            iRequestBack.OnResponse(IRequestBack.Response_fail, "DATA_FORMAT_ERROR", null);
                         } else {
                             int result = 0;
                             String msg = "";
@@ -218,9 +218,9 @@ public class UserManage {
                 String temp = sendData_GetXml(data, requestUrl, 0);
                 if (iRequestBack != null) {
                     if (temp == null) {
-                        iRequestBack.OnResponse(0, "NO_CONNECT", null);
+                        iRequestBack.OnResponse(IRequestBack.Response_fail, "NO_CONNECT", null);
                     } else {
-                        iRequestBack.OnResponse(1, "", temp);
+                        iRequestBack.OnResponse(IRequestBack.Response_succes, "", temp);
                     } 
                 }
             }
@@ -278,7 +278,7 @@ public class UserManage {
         sendThread_getJson(null, url, new IRequestBack() {
             @Override
 	    	public void OnResponse(int responseType, String message, Object object) {
-	    		if(responseType == 1) {
+	    		if(responseType == IRequestBack.Response_succes) {
 	    			setPre(rms_key_uuid,uuid);
 	    		}
 	    	}
@@ -305,7 +305,7 @@ public class UserManage {
             sendThread_getJson(data, url, new IRequestBack() {
                 @Override
                 public void OnResponse(int responseType, String message, Object object) {
-                    if (responseType == 1) {
+                    if (responseType == IRequestBack.Response_succes) {
                         if (object != null && object instanceof JSONObject) {
                             JSONObject json = (JSONObject) object;
                             // 存放用户名和uid到rms
@@ -340,7 +340,7 @@ public class UserManage {
     public void registerUserFromGuest(String strUserName, String strNickname, String strPassword, final IRequestBack iRequestBack) {
     	PlatformUser puser = getCurUser();
     	if(puser == null){
-    		iRequestBack.OnResponse(0, "NO_LOGIN", null);
+    		iRequestBack.OnResponse(IRequestBack.Response_fail, "NO_LOGIN", null);
     		return;
     	}
     	registerUser(puser.uid,strUserName,puser.username,strNickname,strPassword,iRequestBack);
@@ -379,7 +379,7 @@ public class UserManage {
         sendThread_getJson(data, url, new IRequestBack() {
             @Override
             public void OnResponse(int responseType, String message, Object object) {
-                if (responseType == 1) {
+                if (responseType == IRequestBack.Response_succes) {
                     if (object != null && object instanceof JSONObject) {
                     	// 1 获得原有所有用户名,
                     	LoginUserManage.readUserInfo();
@@ -425,7 +425,7 @@ public class UserManage {
         sendThread_getJson(data, url, new IRequestBack() {
             @Override
             public void OnResponse(int responseType, String message, Object object) {
-                if (responseType == 1) {
+                if (responseType == IRequestBack.Response_succes) {
                     if (object != null && object instanceof JSONObject) {
                         JSONObject json = (JSONObject) object;
                         // 存放用户名和uid到rms
@@ -457,7 +457,7 @@ public class UserManage {
         try {
         	PlatformUser puser = getCurUser();
         	if(puser == null){
-        		iRequestBack.OnResponse(0, "NO_LOGIN", null);
+        		iRequestBack.OnResponse(IRequestBack.Response_fail, "NO_LOGIN", null);
         		return;
         	}
             JSONObject jsobject = newJSONObject();
@@ -479,7 +479,7 @@ public class UserManage {
         sendThread_getJson(data, url, new IRequestBack() {
             @Override
             public void OnResponse(int responseType, String message, Object object) {
-                if (responseType == 1) {
+                if (responseType == IRequestBack.Response_succes) {
                     if (object != null && object instanceof JSONObject) {
                         JSONObject json = (JSONObject) object;
                         SdkLog.i("tyh", "updateUserInfo");
@@ -505,7 +505,7 @@ public class UserManage {
         try {
         	PlatformUser puser = getCurUser();
         	if(puser == null){
-        		iRequestBack.OnResponse(0, "NO_LOGIN", null);
+        		iRequestBack.OnResponse(IRequestBack.Response_fail, "NO_LOGIN", null);
         		return;
         	}
             JSONObject jsobject = newJSONObject();
@@ -527,7 +527,7 @@ public class UserManage {
         sendThread_getJson(data, url, new IRequestBack() {
             @Override
             public void OnResponse(int responseType, String message, Object object) {
-                if (responseType == 1) {
+                if (responseType == IRequestBack.Response_succes) {
                     if (object != null && object instanceof JSONObject) {
                         JSONObject json = (JSONObject) object;
                         // 存放用户名和uid到rms
