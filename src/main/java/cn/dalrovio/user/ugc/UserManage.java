@@ -295,7 +295,7 @@ public class UserManage {
             JSONObject jsobject = newJSONObject();
             byte[] data = null;
             try {
-            	jsobject.put("regflag", 1);
+            	jsobject.put("regflag", PlatformUser.userType_guest);
             	jsobject.put(key_mobileinfo, PhoneInfo.phoneParam + PhoneInfo.netTypeParam);
                 data = jsobject.toString().getBytes("UTF-8");
             } catch (Exception e1) {
@@ -367,7 +367,7 @@ public class UserManage {
             if(oldUserName != null && oldUserName.length() > 0){
             	jsobject.put(key_oldname, oldUserName);
             }
-            jsobject.put("regflag", 0);
+            jsobject.put("regflag", PlatformUser.userType_normal);
             data = jsobject.toString().getBytes("UTF-8");
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -413,7 +413,7 @@ public class UserManage {
             JSONObject jsobject = newJSONObject();
             jsobject.put("username", strUserName);
             jsobject.put("password", strPassword);
-            jsobject.put("regflag", puser == null ? 0:puser.userType);
+            jsobject.put("regflag", puser == null ? PlatformUser.userType_normal:puser.userType);
             data = jsobject.toString().getBytes("UTF-8");
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -585,7 +585,7 @@ public class UserManage {
         PlatformUser user_sd = null;
         for (int i = 0; i < sdlen; i++) {
             PlatformUser user = PlatformUser.toPlatformUser(array.get(i));
-            if (user.userType == 1) {
+            if (user.userType == PlatformUser.userType_guest) {
             	user_sd = user;
             	break;
             }
@@ -610,7 +610,7 @@ public class UserManage {
         	 int delIndex = -1;
         	 //是游客登录的并且uid与sd读取的一致，删除
         	 for(int i =0;i < outlen;i++){
-        		 if (out.get(i).userType == 1){
+        		 if (out.get(i).userType == PlatformUser.userType_guest){
         			 guestnum++;
         			 if(out.get(i).uid.equals(uid)){
         				 delIndex = i;
@@ -784,7 +784,7 @@ public class UserManage {
         ArrayList<PlatformUser> array = getUserList();
         int len = array.size();
         for (int i = 0; i < len; i++) {
-            if (array.get(i).userType == 1) {
+            if (array.get(i).userType == PlatformUser.userType_guest) {
                 return array.get(i);
             } 
         } 
