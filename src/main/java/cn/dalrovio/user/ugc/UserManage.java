@@ -85,7 +85,7 @@ public class UserManage {
 
     // 处理远程网络数据
     private JSONObject sendData_GetJson(byte[] data, String requestUrl, int sendindex) {
-        byte[] returndata = sendData_1(data, requestUrl, sendindex);
+        byte[] returndata = sendData_GetBytes(data, requestUrl, sendindex);
         if (returndata == null)
             return null;
         // 转化数据
@@ -107,7 +107,7 @@ public class UserManage {
 
     // 处理远程网络数据
     private String sendData_GetXml(byte[] data, String requestUrl, int sendindex) {
-        byte[] returndata = sendData_1(data, requestUrl, sendindex);
+        byte[] returndata = sendData_GetBytes(data, requestUrl, sendindex);
         if (returndata == null)
             return null;
         // 转化数据
@@ -122,7 +122,7 @@ public class UserManage {
     }
 
     // 处理远程网络数据
-    private byte[] sendData_1(byte[] data, String requestUrl, int sendindex) {
+    private byte[] sendData_GetBytes(byte[] data, String requestUrl, int sendindex) {
         long curtime = System.currentTimeMillis();
         HttpURLConnection conn = null;
         try {
@@ -174,7 +174,7 @@ public class UserManage {
             } 
         } 
         if (sendindex < submitRetryNum)
-            return sendData_1(data, requestUrl, submitRetryNum);
+            return sendData_GetBytes(data, requestUrl, submitRetryNum);
         else
             return null;
     } 
