@@ -122,7 +122,6 @@ public class BuyItemDialog extends Dialog implements View.OnClickListener{
 	public void setThumbnail(String urlpath) {
 		InputStream is = null;
 		HttpURLConnection conn = null;
-		System.currentTimeMillis();
 		try {
 			URL url = new URL(urlpath);// 构造URL对象
 			conn = (HttpURLConnection) url.openConnection();// 创建并打开网络链接
