@@ -11,7 +11,7 @@ public class Form_HighCard extends CardForm {
 		card_ids.clear();
 		index_point.clear();
 
-		int sorted_counter_num = (int) analyzer.sorted_counter.size();
+		int sorted_counter_num = analyzer.sorted_counter.size();
 		// Takes up to five ranks. Any repeated rank rejects the hand, leaving it to stronger
 		// forms.
 		if (sorted_counter_num >= 1) {

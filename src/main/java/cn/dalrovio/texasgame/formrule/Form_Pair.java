@@ -24,7 +24,7 @@ public class Form_Pair extends CardForm {
 			throw new NotThisCardFormError("Not Pair: no Pair");
 		}
 
-		int sorted_counter_num = (int) analyzer.sorted_counter.size();
+		int sorted_counter_num = analyzer.sorted_counter.size();
 		// Up to three kickers come from entries 1..3.
 		if (sorted_counter_num > 1) {
 			if (sorted_counter_num > 4) {
@@ -36,7 +36,7 @@ public class Form_Pair extends CardForm {
 				// A second pair rejects the hand, so two pair never passes as Pair.
 				if (Pair_WithOne.count <= 1) {
 					card_ids.add(Pair_WithOne.ids.get(0));
-					index_point.add(new Integer((int) Pair_WithOne.index_point));
+					index_point.add(new Integer(Pair_WithOne.index_point));
 				} else {
 					throw new NotThisCardFormError(
 							"Pair error: if Pair must one card have two , if have other card, must one");

@@ -24,14 +24,14 @@ public class Form_Quads extends CardForm {
 						.get(i - 1);
 				// Skips the quad rank itself. Only the first card of the kicker rank is used.
 				if ((i_item.count >= 1)
-						&& ((int) i_item.index_point != Utils.toInt(index_point
+						&& (i_item.index_point != Utils.toInt(index_point
 								.get(0)))) {
 					card_ids.add(i_item.ids.get(0));
 					index_point.add(new Integer(i_item.index_point));
 					break;
 				}
 			}
-			int index_point_num = (int) index_point.size();
+			int index_point_num = index_point.size();
 			// With no kicker the entry is 0. Example: exactly four cards gives [rank, 0].
 			for (int i = index_point_num; i < 2; i++) {
 				index_point.add(new Integer(0));
