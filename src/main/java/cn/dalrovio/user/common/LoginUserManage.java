@@ -36,8 +36,7 @@ public class LoginUserManage {
 			fos = new FileOutputStream(file);
 			dos = new DataOutputStream(fos);
 			
-			int pos = 1;
-			dos.writeInt(pos);																		// 第一版本的数据是存PlatformUser json串
+			dos.writeInt(PhoneInfo.sdkver);																		// 第一版本的数据是存PlatformUser json串
 			
 			int len = infos.size();
 			dos.writeInt(len);
