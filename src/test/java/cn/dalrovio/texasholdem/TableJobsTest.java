@@ -138,6 +138,19 @@ public class TableJobsTest {
 		}, 20000));
 	}
 
+	/**
+	 * Waits until the tick boxes show while the other player acts, with the given number of
+	 * community cards out and box tickable.
+	 */
+	private void boxesShow(String what, int cards, int box, long ms) {
+		int seat = main.mySeatId;
+		assertTrue(what, game.waitFor(() -> {
+			ClientHand h = main.table.hand;
+			return h.cur_round != null && h.getCommunityCards().size() == cards && h.cur_round.getNextActionSeat() != seat
+					&& !h.cur_round.canAction && h.handShowState == 1 && h.sendCardState == 3 && h.pre_action[box] == 1;
+		}, ms));
+	}
+
 	/** The bubble over a seat: the last action and its chips. */
 	private String bubble(int seat) {
 		return main.table.hand.players[seat].getActionName();
@@ -305,11 +318,7 @@ public class TableJobsTest {
 		sit(400);
 		int seat = main.mySeatId;
 		// the computer player has the small blind and acts first: the boxes show meanwhile
-		assertTrue("boxes", game.waitFor(() -> {
-			ClientHand h = main.table.hand;
-			return h.cur_round != null && h.cur_round.getNextActionSeat() != seat && !h.cur_round.canAction
-					&& h.handShowState == 1 && h.sendCardState == 3 && h.pre_action[0] == 1;
-		}, 10000));
+		boxesShow("boxes", 0, 0, 10000);
 		game.tap(CALL_X, BUTTONS_Y); // tick "check"
 		assertEquals(2, main.table.hand.pre_action[0]);
 		assertTrue("checked by the tick: the flop is out",
@@ -333,11 +342,7 @@ public class TableJobsTest {
 		server.botDelayMs = 4000; // the small blind is mine now, so the computer player acts first on the flop
 		myTurn();
 		game.tap(CALL_X, BUTTONS_Y);
-		assertTrue("boxes on the flop", game.waitFor(() -> {
-			ClientHand h = main.table.hand;
-			return h.getCommunityCards().size() == 3 && h.cur_round.getNextActionSeat() != seat && !h.cur_round.canAction
-					&& h.handShowState == 1 && h.sendCardState == 3 && h.pre_action[2] == 1;
-		}, 20000));
+		boxesShow("boxes on the flop", 3, 2, 20000);
 		game.tap(FOLD_X, BUTTONS_Y); // tick "check or fold"
 		assertEquals(2, main.table.hand.pre_action[2]);
 		assertTrue("checked by the tick: the turn is out",
