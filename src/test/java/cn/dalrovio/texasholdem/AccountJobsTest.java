@@ -1,9 +1,16 @@
 package cn.dalrovio.texasholdem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.KeyEvent;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.dalrovio.platform_800x480_cn.Platform;
 import standin.State;
@@ -34,7 +42,8 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void logsInWithNameAndPassword() {
+	public void logsInWithNameAndPassword() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the card, where the user list is shared
 		State.Account a = game.account("ann@example.com");
 		game.login("ann", "secret");
 		assertEquals("账号输入错误", game.alert());
@@ -50,6 +59,12 @@ public class AccountJobsTest {
 		assertTrue("hall", game.waitState(Main.ST_HALL_RUN, 30000));
 		assertEquals(a.uid, game.main().uid_mySelf);
 		assertEquals(a.bankroll, game.main().hall_Myself.getBankroll());
+		File shared = new File("sdcard/PokerMaster/sdk/platformuser.dat");
+		String users = new String(Files.readAllBytes(shared.toPath()), StandardCharsets.UTF_8);
+		for (File f = shared; f != null; f = f.getParentFile())
+			f.delete();
+		assertTrue(users.contains("ann@example.com"));
+		assertFalse("other apps can read the card", users.contains("secret"));
 	}
 
 	@Test

@@ -42,7 +42,11 @@ public class LoginUserManage {
 			dos.writeInt(len);
 			for(int i = 0; i < len; i++) {
 				PlatformUser info = infos.get(i);													// 将info变成JSONObject存到本地。
-				String jsonString = info.toJSONObject().toString();
+				// Other apps can read the card: the password and authkey stay in the private RMS copy only.
+				JSONObject json = info.toJSONObject();
+				json.remove(PlatformUser.key_passWord);
+				json.remove(PlatformUser.key_authkey);
+				String jsonString = json.toString();
 				dos.writeUTF(jsonString);
 			}
 			
