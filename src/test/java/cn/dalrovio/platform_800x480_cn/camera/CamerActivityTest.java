@@ -2,6 +2,7 @@ package cn.dalrovio.platform_800x480_cn.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,5 +54,10 @@ public class CamerActivityTest {
 			assertEquals(Color.GREEN, screen.getPixel(xy, xy));
 		}
 		assertEquals(0, screen.getPixel(100, 100));
+
+		// A cancelled capture closes the activity.
+		activity = Robolectric.buildActivity(CamerActivity.class, open).setup().get();
+		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(activity.isFinishing());
 	}
 }
