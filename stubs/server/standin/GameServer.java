@@ -141,7 +141,6 @@ public final class GameServer {
 				DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 				while (true) {
 					// length, the client's sequence, its ack and a checksum that is not checked
-					// (the client counts its own sequence twice, protocol.md §7.1)
 					int len = in.readInt();
 					int seq = in.readUnsignedShort();
 					in.readInt();

@@ -192,7 +192,7 @@ public class PokerNetUtils
 		tcpData[5] = (byte)((PokerNetUtils.send_seq_myself) & 0xFF);
 		tcpData[6] = (byte)((PokerNetUtils.recv_seq_myself>>8) & 0xFF);
 		tcpData[7] = (byte)((PokerNetUtils.recv_seq_myself) & 0xFF);
-		short checksum = (short) ( (pokerRequestData.length + PokerNetUtils.send_seq_myself + PokerNetUtils.send_seq_myself)&0xFFFF );
+		short checksum = (short) ( (pokerRequestData.length + PokerNetUtils.send_seq_myself + PokerNetUtils.recv_seq_myself)&0xFFFF );
 		tcpData[8] = (byte)( (checksum>>8) & 0xFF);
 		tcpData[9] = (byte)( (checksum) & 0xFF);
 		

@@ -65,8 +65,10 @@ public class PokerNetUtilsTest {
 		assertEquals(ResultMSGType.RESULT_MSG_TYPE_ROOM_CHAT, result.getResultType());
 		assertEquals("你好", PokerProtos.UserRoomChat.parseFrom(result.getData().toByteArray()).getMessage());
 		PokerNetUtils.getNetStream(in);
-		// the next client frame acknowledges the server's last recv seq
-		assertEquals(4, ByteBuffer.wrap(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_CONN_POLLING)).getShort(6));
+		// the next client frame acknowledges the server's last recv seq, and its checksum counts it
+		ByteBuffer ack = ByteBuffer.wrap(PokerNetUtils.getPackage(PokerCMDType.CMD_TYPE_CONN_POLLING));
+		assertEquals(4, ack.getShort(6));
+		assertEquals((short) (ack.getInt(0) + ack.getShort(4) + 4), ack.getShort(8));
 
 		try {
 			PokerNetUtils.getNetStream(in);
