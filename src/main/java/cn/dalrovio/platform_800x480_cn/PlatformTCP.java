@@ -318,7 +318,7 @@ public class PlatformTCP extends PlatformNetConnect
 					if (sendThread == null)
 					{
 						// One sender thread serves the whole queue; it exits once alive turns
-						// false.
+						// false and clears this field.
 						sendThread = new TCPSendDataByOneThread();
 					}
 				}catch(Exception e)
@@ -426,6 +426,8 @@ public class PlatformTCP extends PlatformNetConnect
 					}
 				}
 			}
+			// Gone: the next send on a new connection starts another sender.
+			sendThread = null;
 		}
 	}
 
