@@ -55,7 +55,6 @@ public class CFont {
 				int flag = dis.readByte();
 				m_posData = new short[m_nChars * POSFIELD_NUM];
 				for (i = 0; i < m_posData.length; i+= POSFIELD_NUM) {
-					m_posData[i] = dis.readShort();
 					if ((flag & FLAG_CHARX_SHORT) != 0) {
 						m_posData[i+POSFIELD_X] = dis.readShort();
 					} else {
