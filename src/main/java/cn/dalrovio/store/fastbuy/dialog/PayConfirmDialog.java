@@ -133,11 +133,6 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener
 	            dlg.setInfo(dlgAppid, dlgName, dlgUid, dlgSecret, type_id, "");
 	            dlg.show();
 
-	            if (isPaymentResult)
-	            {
-	            	callback.getPaymentResult().payFailure();
-	            }
-
 	            dismiss();
 	            return;
 	        }
