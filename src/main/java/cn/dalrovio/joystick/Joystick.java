@@ -48,6 +48,8 @@ public class Joystick {
 	double angleNow360;
 	double angleNow180;
 	double angleStart180;
+	// the angle at the previous move outside the circle
+	double angleLast180;
 	
 	public boolean initCirc=false;
 	
@@ -156,10 +158,11 @@ public class Joystick {
   
 				if(initCirc){		
 						//逆时针	
-						if(!ok&&Math.sin(Math.toRadians(angleNow180-angleStart180))<0)
+						if(Math.sin(Math.toRadians(angleNow180-(ok?angleLast180:angleStart180)))<0)
 						{
 							// Until a turn crosses its first boundary, an angle below the anchor
-							// (the sine keeps this true across ±180) marks counterclockwise. If
+							// (the sine keeps this true across ±180) marks counterclockwise, and
+							// after that a move below the previous angle does. If
 							// clockwise was set, progress is dropped and the next call re-anchors
 							// at the current touch.
 							counterclockwise=true;
@@ -294,11 +297,12 @@ public class Joystick {
 			}				
 				if(initCirc){
 					//	顺时针
-							if(!ok&&Math.sin(Math.toRadians(angleNow180-angleStart180))>0)
+							if(Math.sin(Math.toRadians(angleNow180-(ok?angleLast180:angleStart180)))>0)
 							{
 								// Until a turn crosses its first boundary, an angle above the
 								// anchor (the sine keeps this true across ±180) counts as
-								// clockwise. On the anchoring call both angles come from the same
+								// clockwise, and after that a move above the previous angle does.
+								// On the anchoring call both angles come from the same
 								// touch and are equal, so direction is only decided on the next move.
 								clockwise=true;
 								if(counterclockwise==true){
@@ -409,6 +413,7 @@ public class Joystick {
 			// A reversal that the second call takes re-anchors here, at the touch that reversed, as
 			// one that the first call takes does in the second.
 			if(!initCirc) countClockwiseNum(touchPoint);
+			angleLast180=angleNow180;
          
 			// offsetY holds the vertical offset and offsetX the horizontal one. With radius 100 and a
 			// touch straight above the center, rad = π/2, offsetX = 0 and offsetY = 100, flipped to -100

@@ -65,6 +65,13 @@ public class JoystickTest {
 		move(stick, back, 2);
 		assertEquals(0, stick.clockwiseCirclingNum);
 		assertEquals(2, stick.counterclockwiseCirclingNum);
+
+		// Reversing past the first boundary: from 45 over 90 to 135, then back round from 60.
+		stick.ccTouchEnded();
+		move(stick, new int[][] {{300, 100}, {258, 100}, {100, 100}}, 1);
+		move(stick, new int[][] {{258, 100}, {300, 300}, {100, 300}, {100, 100}, {258, 100}}, 1);
+		assertEquals(0, stick.clockwiseCirclingNum);
+		assertEquals(1, stick.counterclockwiseCirclingNum);
 	}
 
 	private static void move(Joystick stick, int[][] path, int times) {
