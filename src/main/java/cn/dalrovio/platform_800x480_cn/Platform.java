@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -207,7 +208,8 @@ public class Platform {
 	}
 
 	public static String getLocale() {
-		return System.getProperty("microedition.locale");
+		// The device's locale, in the "en-US" form of the MIDP property that Android does not set.
+		return Locale.getDefault().toLanguageTag();
 	}
 
 	public static int getAction(int keySymbol) {
